@@ -1,0 +1,99 @@
+package com.fentavio.market.buyer.net.request;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.fentavio.market.buyer.core.Config;
+import com.fentavio.market.buyer.net.RequestNP;
+
+/**
+ * Request for a page of collected products. Unlike the other list requests here, init does not set
+ * companyId, so the caller must set it.
+ */
+public class ProductCollectReq extends RequestNP {
+
+    @Nullable
+    private String authCode;
+
+    @NonNull
+    private String terminalId;
+
+    @Nullable
+    private String personId;
+
+
+    @NonNull
+    private String companyId;
+
+    /**
+     * pageIndex and pageSize are Strings with no default, and both are null until set.
+     */
+    @NonNull
+    private String pageIndex;
+
+
+    @NonNull
+    private String pageSize;
+
+    @Override
+    public void init() {
+        setAuthCode(Config.getAuthCode());
+        setTerminalId(Config.getTerminalId());
+        setPersonId(Config.getPersonId());
+    }
+
+    @Nullable
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setAuthCode(@Nullable String authCode) {
+        this.authCode = authCode;
+    }
+
+    @NonNull
+    public String getTerminalId() {
+        return terminalId;
+    }
+
+    public void setTerminalId(@NonNull String terminalId) {
+        this.terminalId = terminalId;
+    }
+
+    @Nullable
+    public String getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(@Nullable String personId) {
+        this.personId = personId;
+    }
+
+
+    @NonNull
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(@NonNull String companyId) {
+        this.companyId = companyId;
+    }
+
+    @NonNull
+    public String getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(@NonNull String pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @NonNull
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(@NonNull String pageSize) {
+        this.pageSize = pageSize;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentavio.market.buyer.net.response;
+
+/**
+ * Shares its simple name with the core superclass, hence the fully qualified extends.
+ */
+public class NoticeListRes extends com.fentavio.market.buyer.net.response.core.NoticeListRes {
+}

@@ -1,0 +1,4 @@
+package com.fentavio.market.core;
+
+public interface RHCListener {
+}
