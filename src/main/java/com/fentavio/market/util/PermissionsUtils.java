@@ -1,0 +1,70 @@
+package com.fentavio.market.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import com.fentavio.market.core.RHCAcceptor;
+import com.fentavio.market.core.RHCActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 运行时权限.
+ */
+public class PermissionsUtils {
+
+    /**
+     * Camera (photo, QR), storage (rhc dir), location (company lookup).
+     */
+    public static final String[] DEFAULT_REQUEST_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+    };
+
+    private static final int REQUEST_CODE = 0x7c1;
+    private static final String ACTION_REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /**
+     * Asks for the permissions not granted yet. onDone runs once the answer is in, whatever it is:
+     * at once when all are granted (or below Android 6, or with no permission screen), else from
+     * the activity's onRequestPermissionsResult.
+     */
+    public static void autoRequestPermission(Activity activity, final RHCAcceptor.Acceptor onDone, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        // No one could answer without a permission screen (e.g. a host without one): go on at once.
+        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || activity.getPackageManager().resolveActivity(new Intent(ACTION_REQUEST_PERMISSIONS), 0) == null) {
+            onDone.accept(true);
+            return;
+        }
+        if (activity instanceof RHCActivity) {
+            ((RHCActivity) activity).registListener(PermissionsUtils.class.getName(), new RHCActivity.OnRequestPermissionsResultListener() {
+                @Override
+                public void onRequestPermissionsResult(RHCActivity rhcActivity, int requestCode, String[] permissions, int[] grantResults) {
+                    if (requestCode == REQUEST_CODE) {
+                        rhcActivity.unRegistListener(PermissionsUtils.class.getName(), RHCActivity.OnRequestPermissionsResultListener.class);
+                        onDone.accept(true);
+                    }
+                }
+            });
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        } else {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+            onDone.accept(true);
+        }
+    }
+}

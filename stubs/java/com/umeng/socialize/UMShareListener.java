@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Umeng's com.umeng.socialize.UMShareListener (the old 6.x form, without onStart).
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
