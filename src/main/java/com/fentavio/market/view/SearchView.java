@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class SearchView extends LinearLayout implements RHCViewParent {
     @Override
     public void initViews() {
         setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.view_rhc_search_view, this, true);
         subButton = (TextView) findViewById(R.id.view_rhc_searchSub);
         searchText = (EditText) findViewById(R.id.view_rhc_searchText);

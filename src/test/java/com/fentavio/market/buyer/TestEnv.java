@@ -1,0 +1,173 @@
+package com.fentavio.market.buyer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentavio.market.buyer.core.Config;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the replacement API server of stubs/server (started by mvn test), the main
+ * looper while the app's requests run, and what a screen shows.
+ */
+public final class TestEnv {
+    /** The buyer that stubs/server/data.json ships: complete profile, a bound prepaid card. */
+    public static final String BUYER_PHONE = "13800000001";
+    public static final String BUYER_PASSWORD = "abc12345";
+
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    private TestEnv() {
+    }
+
+    /** Runs the main looper, a little of its clock at a time, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity has started another one, and returns that intent. */
+    public static Intent waitForStarted(Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity started from " + activity.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text the view tree shows, one string. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** A phone number no other test has used. */
+    public static String newPhone() {
+        return "15" + String.format("%09d", PHONES.incrementAndGet() % 1000000000L);
+    }
+
+    /** The last SMS code the server sent to the phone. */
+    public static String smsCode(String phone) throws Exception {
+        List<String> lines = Files.readAllLines(new File("target/sms-outbox.txt").toPath(), StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String[] parts = lines.get(i).trim().split(" ");
+            if (parts.length == 2 && parts[0].equals(phone)) {
+                return parts[1];
+            }
+        }
+        throw new AssertionError("no SMS code for " + phone);
+    }
+
+    /** Posts a request to the server directly, for a test's own set-up. */
+    public static JSONObject api(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + "/app-market-api/v1/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    public static String host() {
+        return RuntimeEnvironment.getApplication().getString(R.string.uri_host);
+    }
+
+    /** Logs the buyer in on the server and keeps the session in Config, as a login does. */
+    public static void loginAs(String phone, String password) throws Exception {
+        JSONObject res = api("buyer/login", new JSONObject().put("phone", phone).put("password", password));
+        if (!"200".equals(res.getString("respCode"))) {
+            throw new AssertionError("login refused: " + res);
+        }
+        Config.init(RuntimeEnvironment.getApplication());
+        Config.setAuthCode(res.getString("authCode"));
+        Config.setPersonId(res.getString("personId"));
+        Config.setPhone(phone);
+        Config.setLoginPassWord(password);
+    }
+
+    /** Registers a new buyer on the server with its SMS code; returns the phone. */
+    public static String registerBuyer(String password) throws Exception {
+        String phone = newPhone();
+        api("getvalidator", new JSONObject().put("phone", phone).put("type", "0"));
+        JSONObject res = api("buyer/register", new JSONObject().put("phone", phone).put("password", password).put("code", smsCode(phone)));
+        if (!"200".equals(res.getString("respCode"))) {
+            throw new AssertionError("register refused: " + res);
+        }
+        return phone;
+    }
+}
