@@ -224,6 +224,10 @@ public abstract class RHCActivity extends AppCompatActivity {
                 map.put(key, listener);
             }
         }
+        // a window that is already attached tells a late listener at once
+        if (listener instanceof OnAttachedToWindowListener && getWindow().getDecorView().isAttachedToWindow()) {
+            ((OnAttachedToWindowListener) listener).onAttachedToWindow(this);
+        }
     }
 
     /**

@@ -102,7 +102,8 @@ public final class TestEnv {
             return;
         }
         if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
+            TextView text = (TextView) view;
+            sb.append(text.length() == 0 && text.getHint() != null ? "[" + text.getHint() + "]" : text.getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
