@@ -30,7 +30,7 @@ public class AppHost {
                 System.out.println("  page " + (i + 1) + " of " + pages.getAdapter().getCount());
             }
             System.out.println("  (tap on the last page)");
-            ((View) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem())).performClick();
+            TestEnv.clickablePage(pages).performClick();
             screen = TestEnv.start(TestEnv.waitForStarted(screen));
             show(screen);
         }

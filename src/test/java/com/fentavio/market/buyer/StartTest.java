@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+
 /** The start: LauncherPreActivity routes after the branch lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,15 +34,14 @@ public class StartTest {
         LauncherPreActivity pre = TestEnv.start(LauncherPreActivity.class);
         Intent next = TestEnv.waitForStarted(pre);
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", Config.getCompanyId());
+        TestEnv.waitFor("the first branch stored", () -> "1".equals(Config.getCompanyId()));
         assertTrue(pre.isFinishing());
 
         LauncherActivity pager = TestEnv.start(next);
         ViewPager pages = pager.findViewById(R.id.viewImgLayout);
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(2);
-        View third = (View) pages.getAdapter().instantiateItem(pages, 2);
-        third.performClick();
+        TestEnv.clickablePage(pages).performClick();
         assertEquals(LoginActivity.class.getName(), TestEnv.waitForStarted(pager).getComponent().getClassName());
         assertFalse(Config.isFistOpenUse());
     }
@@ -58,21 +60,19 @@ public class StartTest {
     }
 
     @Test
-    public void aFailedBranchLookupOffersARetry() {
-        // no server answers there: the lookup fails as on a dead network
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("http.nonProxyHosts", "none");
+    public void aFailedBranchLookupOffersARetry() throws Exception {
+        TestEnv.clearRequestCache();
+        // a dead network: every connection goes to a proxy that nothing answers
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
         AlertDialog dialog;
         try {
-            LauncherPreActivity pre = TestEnv.start(LauncherPreActivity.class);
+            TestEnv.start(LauncherPreActivity.class);
             TestEnv.waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(TestEnv.texts(dialog.getWindow().getDecorView()).contains("服务器异常"));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
+            ProxySelector.setDefault(network);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestEnv.waitFor("the retried lookup to store a branch", () -> "1".equals(Config.getCompanyId()));

@@ -86,6 +86,16 @@ public final class TestEnv {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
+    /** The pager's page that takes a tap (the pages are built beforehand and reused). */
+    public static View clickablePage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page takes a tap");
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -110,6 +120,15 @@ public final class TestEnv {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), sb);
             }
+        }
+    }
+
+    /** Empties the app's Volley cache (NetHelp keeps the branch list for a day). */
+    public static void clearRequestCache() throws Exception {
+        java.lang.reflect.Field queue = com.fentavio.market.buyer.net.NetHelp.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((com.android.volley.RequestQueue) queue.get(null)).getCache().clear();
         }
     }
 

@@ -34,10 +34,12 @@ public class LocationAction extends RHCAction {
 
     /**
      * onErrorAcceptor gets a message when the request fails or the list is empty; it may be null.
+     * The answer is delivered through the application context: the launcher asks twice at once
+     * and finishes on the first answer, and the other one still has to store the company.
      */
     public void loadLocationCompany(final RHCAcceptor.Acceptor2<SubCompanyListRes, SubCompanyListRes.company> onSuccessAcceptor,
                                     final RHCAcceptor.Acceptor1<String> onErrorAcceptor) {
-        new NetHelp(getRhcActivity()).request(RequestTag.subCompanyList, new SubCompanyListReq(),
+        new NetHelp(getRhcActivity().getApplicationContext()).request(RequestTag.subCompanyList, new SubCompanyListReq(),
                 new RHCAcceptor.Acceptor1<JSONObject>() {
                     @Override
                     public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
@@ -45,7 +47,7 @@ public class LocationAction extends RHCAction {
                             @Override
                             public void accept(final SubCompanyListRes subCompanyListRes, boolean isRunOnUiThread) {
                                 final SubCompanyListRes.company company = findNearestCompany(subCompanyListRes.getCompany());
-                                new RHCThread.UIThread(getRhcActivity()) {
+                                new RHCThread.UIThread(getRhcActivity().getApplicationContext()) {
                                     @Override
                                     public void run(Context context) {
                                         if (company == null) {
@@ -64,7 +66,7 @@ public class LocationAction extends RHCAction {
                     @Override
                     public void accept(final Exception e, boolean isRunOnUiThread) {
                         if (onErrorAcceptor != null) {
-                            new RHCThread.UIThread(getRhcActivity()) {
+                            new RHCThread.UIThread(getRhcActivity().getApplicationContext()) {
                                 @Override
                                 public void run(Context context) {
                                     onErrorAcceptor.accept(ExceptionUtils.convertLocationMessage(e, "服务网点加载失败！"), true);
