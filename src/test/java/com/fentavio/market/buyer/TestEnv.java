@@ -41,7 +41,31 @@ public final class TestEnv {
 
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
+    static {
+        waitForServer();
+    }
+
     private TestEnv() {
+    }
+
+    /** mvn test starts the server as the tests start: give it the time to come up. */
+    private static void waitForServer() {
+        String[] host = host().split(":");
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try (java.net.Socket s = new java.net.Socket(host[0], Integer.parseInt(host[1]))) {
+                return;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("no API server at " + host(), e);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException i) {
+                    throw new RuntimeException(i);
+                }
+            }
+        }
     }
 
     /** Runs the main looper, a little of its clock at a time, until the condition holds. */
