@@ -312,9 +312,8 @@ public class NetHelp {
      * 返回true，判断为网络错误
      */
     public static boolean isNetError(Exception e) {
-        // RHCCodeError extends VolleyError, so server-code errors also count as network errors
-        // here.
-        return e instanceof VolleyError;
+        // RHCCodeError extends VolleyError but is a server answer, not a network error.
+        return e instanceof VolleyError && !(e instanceof RHCCodeError);
     }
 
     private void loadRequest(CacheJsonObjectRequest request) {

@@ -76,18 +76,15 @@ public class MyBillMonthListActivity extends RHCActivity {
                 monthListLayoutSelector.showAsDropDown(findViewById(R.id.tagView));
             }
         });
-        // The list is initialised only when "time" is present. Both currentTimeMillis defaults sit
-        // inside this check and never apply.
-        if (getIntent().hasExtra("time")) {
-            lv_myBillMonth.init(getActivity(), getIntent().getLongExtra("time", System.currentTimeMillis()), new RHCAcceptor.Acceptor1<String>() {
-                @Override
-                public void accept(String s, boolean isRunOnUiThread) {
-                    // The month total is shown negated as money, with a leading "-".
-                    tv_totalAmount.setText("-" + StringUtils.toMoney(s));
-                }
-            });
-            tv_month.setText(new SimpleDateFormat("MM/yyyy").format(getIntent().getLongExtra("time", System.currentTimeMillis())));
-        }
+        // Without "time" (the bill list's own month button) the current month is shown.
+        lv_myBillMonth.init(getActivity(), getIntent().getLongExtra("time", System.currentTimeMillis()), new RHCAcceptor.Acceptor1<String>() {
+            @Override
+            public void accept(String s, boolean isRunOnUiThread) {
+                // The month total is shown negated as money, with a leading "-".
+                tv_totalAmount.setText("-" + StringUtils.toMoney(s));
+            }
+        });
+        tv_month.setText(new SimpleDateFormat("MM/yyyy").format(getIntent().getLongExtra("time", System.currentTimeMillis())));
     }
 
     @Override

@@ -74,8 +74,9 @@ public class ProductCollectListAdapter extends RHCRecyclerViewAdapter<Product,Pr
                                         .setRightIcon().setContentText("取消收藏成功！").showAtActivity(rhcActivity);
                                 // The backing list shrinks before notifyItemRemoved, so the item
                                 // count already agrees when RecyclerView reacts.
-                                getList().remove(position);
-                                notifyItemRemoved(position);
+                                int index = getList().indexOf(object);
+                                getList().remove(index);
+                                notifyItemRemoved(index);
                             }
                         }.start();
                     }

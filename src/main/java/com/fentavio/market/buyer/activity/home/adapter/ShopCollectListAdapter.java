@@ -77,8 +77,9 @@ public class ShopCollectListAdapter extends RHCRecyclerViewAdapter<Shop,ShopList
                                         .setRightIcon().setContentText("取消收藏成功！").showAtActivity(rhcActivity);
                                 // The backing list shrinks before notifyItemRemoved, so the item
                                 // count already matches the removal.
-                                getList().remove(position);
-                                notifyItemRemoved(position);
+                                int index = getList().indexOf(object);
+                                getList().remove(index);
+                                notifyItemRemoved(index);
                             }
                         }.start();
                     }

@@ -47,15 +47,6 @@ public class Order implements Serializable {
         return status;
     }
 
-    /**
-     * Called by the order list after it paid or cancelled a row, with an OrderStatus code. The
-     * code belongs in orderStatus, which the order row reads, so it is stored there; status keeps
-     * the server's label.
-     */
-    public void setStatus(String status) {
-        this.orderStatus = status;
-    }
-
     public String getOrderId() {
         return orderId;
     }

@@ -1,0 +1,134 @@
+package com.fentavio.market.buyer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.fentavio.market.buyer.activity.bankCard.BankCardAddActivity;
+import com.fentavio.market.buyer.activity.bankCard.BankCardListActivity;
+import com.fentavio.market.buyer.activity.bankCard.BankCardModifyActivity;
+import com.fentavio.market.buyer.activity.home.HomeActivity;
+import com.fentavio.market.buyer.core.Config;
+import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bank cards: the list from Mine, the bank picker, adding a card, and a card's modify and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardJobsTest {
+
+    @Test
+    public void anAddedCardShowsInTheListOnReturn() throws Exception {
+        TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
+        certify("6200000000000002", "123456", "13900000002");
+        Intent listIntent = mineButton(R.id.bt_bankCard);
+        assertEquals(BankCardListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ActivityController<BankCardListActivity> controller = Robolectric.buildActivity(BankCardListActivity.class, listIntent).setup();
+        BankCardListActivity list = controller.get();
+        TestEnv.waitFor("the placeholder", () -> list.findViewById(R.id.layout_noContent).getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.bt_starNew).performClick();
+        ListView banks = popupList();
+        TestEnv.waitFor("the banks", () -> banks.getAdapter().getCount() == 1);
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        Intent addIntent = TestEnv.waitForStarted(list);
+        assertEquals(BankCardAddActivity.class.getName(), addIntent.getComponent().getClassName());
+        assertEquals("ABC", addIntent.getStringExtra("bankCode"));
+        assertEquals("中国农业银行", addIntent.getStringExtra("bankName"));
+
+        BankCardAddActivity add = TestEnv.start(addIntent);
+        EditText number = add.findViewById(R.id.tv_bankCardNo);
+        number.setText("6228 4800");
+        add.findViewById(R.id.bt_submit).performClick();
+        TestEnv.waitFor("the refusal", () -> "银行卡号不正确！".equals(TestEnv.lastToast()));
+        assertFalse(add.isFinishing());
+
+        number.setText(" 6228480000000000123 ");
+        add.findViewById(R.id.bt_submit).performClick();
+        TestEnv.waitFor("the card added", add::isFinishing);
+        assertEquals("添加成功！", TestEnv.lastToast());
+
+        controller.pause().resume();
+        RecyclerView rows = rows(list);
+        TestEnv.waitFor("the new card", () -> rows.getChildCount() == 1);
+        String row = TestEnv.texts(rows.getChildAt(0));
+        assertTrue(row, row.contains("中国农业银行") && row.contains("**** **** **** 0123"));
+        assertEquals(View.GONE, list.findViewById(R.id.layout_noContent).getVisibility());
+    }
+
+    @Test
+    public void aCardOffersModifyAndDeleteDropsItsRow() throws Exception {
+        TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
+        BankCardListActivity list = TestEnv.start(BankCardListActivity.class);
+        RecyclerView rows = rows(list);
+        TestEnv.waitFor("the bound card", () -> rows.getChildCount() == 1);
+
+        rows.getChildAt(0).performClick();
+        View repair = popup().getContentView().findViewById(R.id.bt_repair);
+        TestEnv.waitFor("the options", () -> repair.isShown());
+        repair.performClick();
+        Intent modifyIntent = TestEnv.waitForStarted(list);
+        assertEquals(BankCardModifyActivity.class.getName(), modifyIntent.getComponent().getClassName());
+        assertEquals("6228480000000000001", modifyIntent.getStringExtra("bankCardNo"));
+        BankCardModifyActivity modify = TestEnv.start(modifyIntent);
+        EditText number = modify.findViewById(R.id.tv_bankCardNo);
+        assertTrue(number.getText().toString().replace(" ", "").endsWith("0001"));
+        number.setText("12");
+        modify.findViewById(R.id.bt_submit).performClick();
+        assertEquals("银行卡号不正确", TestEnv.lastToast());
+
+        TestEnv.waitFor("the options closed", () -> !popup().isShowing());
+        rows.getChildAt(0).performClick();
+        View delete = popup().getContentView().findViewById(R.id.bt_delete);
+        TestEnv.waitFor("the options", () -> delete.isShown());
+        ShadowToast.reset();
+        delete.performClick();
+        TestEnv.waitFor("the row dropped", () -> rows.getChildCount() == 0);
+        assertEquals("删除成功！", TestEnv.lastToast());
+    }
+
+    /** Binds the prepaid card on the server, as the certification screens do: Mine shows the wallet only then. */
+    private static void certify(String cardNo, String password, String cardPhone) throws Exception {
+        JSONObject card = new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId())
+                .put("cardNo", cardNo).put("cardPwd", password);
+        TestEnv.api("buyer/code/get", card);
+        assertEquals("200", TestEnv.api("buyer/auth", card.put("code", TestEnv.smsCode(cardPhone))).getString("respCode"));
+    }
+
+    private static RecyclerView rows(BankCardListActivity list) {
+        return ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static ListView popupList() {
+        TestEnv.waitFor("a picker", () -> popup() != null && popup().isShowing());
+        return popup().getContentView().findViewById(R.id.view_rhc_selectorList);
+    }
+
+    /** Opens the Mine tab, taps the button and returns the intent it starts. */
+    private static Intent mineButton(int id) {
+        HomeActivity home = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("homePageFragment", HomeActivity.FragmentMode.mine.toString()));
+        TestEnv.waitFor("the Mine tab", () -> home.findViewById(id) != null && home.findViewById(id).isShown());
+        home.findViewById(id).performClick();
+        return TestEnv.waitForStarted(home);
+    }
+}

@@ -1,0 +1,160 @@
+package com.fentavio.market.buyer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fentavio.market.buyer.activity.bill.MyBillDescActivity;
+import com.fentavio.market.buyer.activity.bill.MyBillListActivity;
+import com.fentavio.market.buyer.activity.bill.MyBillMonthListActivity;
+import com.fentavio.market.buyer.activity.bill.view.MyBillListView;
+import com.fentavio.market.buyer.activity.bill.view.MyBillMonthListView;
+import com.fentavio.market.buyer.activity.home.HomeActivity;
+import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
+import com.fentavio.market.buyer.core.Config;
+import com.fentavio.market.buyer.net.request.bean.PayType;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Bills: the list grouped by month, a month with its sum and drop-down, a bill's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class BillJobsTest {
+    private static final String CARD = "6200000000000001";
+
+    private static JSONObject session() throws Exception {
+        return new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId());
+    }
+
+    /** An order from the seller's QR code, paid with the buyer's prepaid card; its bill detail. */
+    private static JSONObject paidOrder(String qr) throws Exception {
+        TestEnv.api("buyer/getcode", session().put("id", qr));
+        String orderId = TestEnv.api("buyer/order/add", session().put("dcode", qr)).getString("orderId");
+        JSONObject paid = TestEnv.api("buyer/order/confirm", session().put("orderId", orderId).put("cardNo", CARD).put("cardPwd", "123456"));
+        assertEquals(paid.toString(), "200", paid.getString("respCode"));
+        return TestEnv.api("buyer/bill/detail", session().put("orderId", orderId));
+    }
+
+    private static RecyclerView rows(View list) {
+        return list instanceof MyBillListView ? ((MyBillListView) list).getRecyclerView() : ((MyBillMonthListView) list).getRecyclerView();
+    }
+
+    private static String thisMonth() {
+        return new SimpleDateFormat("MM/yyyy").format(Calendar.getInstance().getTime());
+    }
+
+    @Test
+    public void billsByMonthAndABillsDetail() throws Exception {
+        TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
+        JSONObject bill = paidOrder("QR1001");
+
+        HomeActivity home = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("homePageFragment", "mine"));
+        TestEnv.waitFor("the mine tab", () -> home.findViewById(R.id.bt_myBillList) != null);
+        home.findViewById(R.id.bt_myBillList).performClick();
+        MyBillListActivity list = TestEnv.start(TestEnv.waitForStarted(home));
+        RecyclerView rows = rows(list.findViewById(R.id.lv_myBill));
+        TestEnv.waitFor("the bill row", () -> rows.getChildCount() >= 1);
+        String row = TestEnv.texts(rows.getChildAt(0));
+        assertTrue(row, row.contains("-" + bill.getString("amount")) && row.contains(bill.getString("pName")) && row.contains("本月"));
+
+        rows.getChildAt(0).findViewById(R.id.bt_dateSelector_head).performClick();
+        Intent monthIntent = TestEnv.waitForStarted(list);
+        assertEquals(MyBillMonthListActivity.class.getName(), monthIntent.getComponent().getClassName());
+        MyBillMonthListActivity month = TestEnv.start(monthIntent);
+        TextView total = month.findViewById(R.id.tv_totalAmount);
+        String realPay = "-" + bill.getString("realPay");
+        TestEnv.waitFor("the month's sum", () -> realPay.equals(total.getText().toString()));
+        assertEquals(thisMonth(), ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.contentPanel).performClick();
+        Intent descIntent = TestEnv.waitForStarted(list);
+        assertEquals(bill.getString("orderId"), descIntent.getStringExtra("orderId"));
+        MyBillDescActivity desc = TestEnv.start(descIntent);
+        TextView tradeNo = desc.findViewById(R.id.tv_tradeNo);
+        String orderId = bill.getString("orderId");
+        TestEnv.waitFor("the bill detail", () -> orderId.equals(tradeNo.getText().toString()));
+        String shown = TestEnv.texts(desc.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(bill.getString("payNo")) && shown.contains(bill.getString("pName")) && shown.contains(TestEnv.BUYER_PHONE));
+        desc.findViewById(R.id.bt_goOrderDesc).performClick();
+        Intent order = TestEnv.waitForStarted(desc);
+        assertEquals(OrderQRCodeDescActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(bill.getString("orderId"), order.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void theListsMonthButtonOpensThisMonthAndTheDropDownSwitchesMonths() throws Exception {
+        TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
+        JSONObject bill = paidOrder("QR1002");
+        JSONObject sum = TestEnv.api("buyer/bill/month", session().put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime())));
+
+        MyBillListActivity list = TestEnv.start(MyBillListActivity.class);
+        list.findViewById(R.id.bt_dateSelector).performClick();
+        MyBillMonthListActivity month = TestEnv.start(TestEnv.waitForStarted(list));
+        TextView total = month.findViewById(R.id.tv_totalAmount);
+        String monthSum = "-" + sum.getString("sum");
+        TestEnv.waitFor("this month's sum", () -> monthSum.equals(total.getText().toString()));
+        assertEquals(thisMonth(), ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
+        RecyclerView rows = rows(month.findViewById(R.id.lv_myBillMonth));
+        assertTrue(TestEnv.texts(rows), TestEnv.texts(rows).contains(bill.getString("pName")));
+
+        month.findViewById(R.id.bt_monthSelector).performClick();
+        PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestEnv.waitFor("the five months", () -> TestEnv.texts(dropDown.getContentView()).split("\n").length == 5);
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        String lastMonth = new SimpleDateFormat("MM/yyyy").format(before.getTime());
+        clickText(dropDown.getContentView(), lastMonth);
+        assertEquals(lastMonth, ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
+        TestEnv.waitFor("last month's empty list", () -> rows.getAdapter().getItemCount() == 0 && "-0.00".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void rowsOfAMonthShareOneHeaderAndShowCardAndTime() throws Exception {
+        TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
+        paidOrder("QR1003");
+        paidOrder("QR1004");
+        MyBillListActivity list = TestEnv.start(MyBillListActivity.class);
+        RecyclerView rows = rows(list.findViewById(R.id.lv_myBill));
+        TestEnv.waitFor("the bill rows", () -> rows.getChildCount() >= 2);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.bt_dateSelector_head).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.bt_dateSelector_head).getVisibility());
+        assertEquals(PayType.PayType_RH._10.toValue() + "(" + CARD.substring(12) + ")",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bankCardNo)).getText().toString());
+        assertEquals("今天", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aBuyerWithoutBillsSeesTheEmptyState() throws Exception {
+        TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
+        MyBillListActivity list = TestEnv.start(MyBillListActivity.class);
+        TestEnv.waitFor("the empty state", () -> list.findViewById(R.id.layout_noContent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.lv_myBill).getVisibility());
+        list.findViewById(R.id.bt_starNew).performClick();
+        assertEquals(HomeActivity.class.getName(), TestEnv.waitForStarted(list).getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
