@@ -75,8 +75,8 @@ public class BillJobsTest {
         assertEquals(MyBillMonthListActivity.class.getName(), monthIntent.getComponent().getClassName());
         MyBillMonthListActivity month = TestEnv.start(monthIntent);
         TextView total = month.findViewById(R.id.tv_totalAmount);
-        String realPay = "-" + bill.getString("realPay");
-        TestEnv.waitFor("the month's sum", () -> realPay.equals(total.getText().toString()));
+        String monthSum = "-" + TestEnv.api("buyer/bill/month", session().put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()))).getString("sum");
+        TestEnv.waitFor("the month's sum", () -> monthSum.equals(total.getText().toString()));
         assertEquals(thisMonth(), ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.contentPanel).performClick();
@@ -108,7 +108,7 @@ public class BillJobsTest {
         TestEnv.waitFor("this month's sum", () -> monthSum.equals(total.getText().toString()));
         assertEquals(thisMonth(), ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
         RecyclerView rows = rows(month.findViewById(R.id.lv_myBillMonth));
-        assertTrue(TestEnv.texts(rows), TestEnv.texts(rows).contains(bill.getString("pName")));
+        assertTrue(TestEnv.texts(rows), TestEnv.texts(rows).contains(CARD + "\n-" + bill.getString("amount")));
 
         month.findViewById(R.id.bt_monthSelector).performClick();
         PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -62,11 +62,18 @@ public class FavouritesJobsTest {
     }
 
     @Test
-    public void theProductPageShowsAFavouriteAndTakesItBack() throws Exception {
+    public void favouritingTwiceKeepsOneAndTheProductPageTakesItBack() throws Exception {
         newBuyer();
-        collectProduct("P01", null);
-        ProductDescActivity desc = openProduct("P01");
-        View collect = desc.findViewById(R.id.bt_collect);
+        View first = openProduct("P01").findViewById(R.id.bt_collect);
+        View second = openProduct("P01").findViewById(R.id.bt_collect);
+        for (View collect : new View[]{first, second}) {
+            ShadowToast.reset();
+            collect.performClick();
+            waitForToast("收藏成功！");
+        }
+        assertEquals(1, api("buyer/collectprd", new JSONObject()).getJSONArray("product").length());
+
+        View collect = openProduct("P01").findViewById(R.id.bt_collect);
         assertTrue(TestEnv.texts(collect).contains("已收藏"));
         ShadowToast.reset();
         collect.performClick();

@@ -17,6 +17,7 @@ import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.home.ProductDescActivity;
 import com.fentavio.market.buyer.activity.star.MyStarsActivity;
 import com.fentavio.market.buyer.activity.star.MyStarsAddNewActivity;
+import com.fentavio.market.buyer.activity.star.adapter.MyStarListAdapter;
 import com.fentavio.market.buyer.core.Config;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 import com.fentavio.market.view.Toolbar;
@@ -65,7 +66,8 @@ public class FollowJobsTest {
         TestEnv.waitFor("my cells", () -> "蔬菜\n水果\n".equals(TestEnv.texts(myKinds)) && "叶菜类\n".equals(TestEnv.texts(myCells)));
         assertTrue(stars.findViewById(R.id.layout_hasContent).isShown());
         myCells.getChildAt(0).performClick();
-        TestEnv.waitFor("叶菜类 unfollowed", () -> "".equals(followed("1")));
+        TestEnv.waitFor("叶菜类 unfollowed", () -> !((MyStarListAdapter) myCells.getAdapter()).getList().get(0).isStar());
+        assertEquals("", followed("1"));
 
         myKinds.getChildAt(1).performClick();
         TestEnv.waitFor("my fruit cells", () -> "苹果梨\n柑橘类\n".equals(TestEnv.texts(myCells)));
@@ -82,6 +84,8 @@ public class FollowJobsTest {
         controller.pause().resume();
         TestEnv.waitFor("the empty follows again", () -> stars.findViewById(R.id.layout_noContent).isShown());
         stars.findViewById(R.id.bt_starNew).performClick();
+        assertEquals(MyStarsAddNewActivity.class.getName(), TestEnv.waitForStarted(stars).getComponent().getClassName());
+        ((Toolbar) stars.findViewById(R.id.toolbar)).getSubBtnLayout().performClick();
         assertEquals(MyStarsAddNewActivity.class.getName(), TestEnv.waitForStarted(stars).getComponent().getClassName());
     }
 

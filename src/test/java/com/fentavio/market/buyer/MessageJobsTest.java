@@ -53,7 +53,7 @@ public class MessageJobsTest {
         TestEnv.waitFor("7 unread", () -> badge(marketTab).equals("7"));
 
         RecyclerView rows = rows(center, R.id.listView_markrtMessage);
-        TestEnv.waitFor("the notices", () -> rows.getChildCount() == 4);
+        TestEnv.waitFor("the notices", () -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0);
         assertTrue(TestEnv.texts(rows.getChildAt(0)).contains("每人限购一份，售完即止"));
         rows.getChildAt(0).findViewById(R.id.bt_desc).performClick();
         Intent open = TestEnv.waitForStarted(center);

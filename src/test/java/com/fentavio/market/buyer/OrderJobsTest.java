@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.function.Predicate;
+import java.math.BigDecimal;
 
 /** Jobs 19 and 22: a seller's QR code scanned, its order created and paid by prepaid card. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,11 @@ public class OrderJobsTest {
     @Test
     public void aScannedCodeIsOrderedAndPaidByPrepaidCard() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         HomeActivity home = TestEnv.start(HomeActivity.class);
         home.findViewById(R.id.bt_scanner).performClick();
         TestEnv.waitFor("the scanner tab", () -> home.findViewById(R.id.scannerView) != null);
-        read(home, "QR1003");
+        read(home, "QR1007");
         Intent next = TestEnv.waitForStarted(home);
         assertEquals(OrderScannerPayActivity.class.getName(), next.getComponent().getClassName());
 
@@ -56,7 +58,7 @@ public class OrderJobsTest {
         TextView realPay = offer.findViewById(R.id.tv_realPay);
         TestEnv.waitFor("the offer", () -> realPay.length() > 0);
         String shown = TestEnv.texts(offer.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("33.00") && shown.contains("32.00") && shown.contains("放心肉铺"));
+        assertTrue(shown, shown.contains("36.00") && shown.contains("35.50") && shown.contains("放心肉铺"));
 
         offer.findViewById(R.id.bt_submit).performClick();
         View alert = popup("the pay type choice");
@@ -68,26 +70,27 @@ public class OrderJobsTest {
 
         RHCardPayActivity pay = TestEnv.start(next);
         TextView balance = pay.findViewById(R.id.tv_yu_e);
-        TestEnv.waitFor("the card balance", () -> "500.00".equals(balance.getText().toString()));
+        TestEnv.waitFor("the card balance", () -> balance.length() > 0);
+        BigDecimal before = new BigDecimal(balance.getText().toString());
         ((TextView) pay.findViewById(R.id.tv_rhCardPassword)).setText("123456");
         pay.findViewById(R.id.bt_submit).performClick();
         next = TestEnv.waitForStarted(pay);
         assertEquals(MyBillDescActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("orderId"));
         assertEquals("10", order(orderId).getString("orderStatus"));
-        assertEquals("467.00", TestEnv.api("buyer/balance", session().put("cardNo", "6200000000000001")).getString("amount"));
+        assertEquals(before.subtract(new BigDecimal("35.50")), new BigDecimal(TestEnv.api("buyer/balance", session().put("cardNo", "6200000000000001")).getString("amount")));
     }
 
     @Test
     public void aUsedCodeOrTheSellersOwnGoodsAreRefused() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        TestEnv.api("buyer/order/add", session().put("dcode", "QR1004"));
-        OrderScannerPayActivity used = TestEnv.start(scanned("QR1004"));
+        TestEnv.api("buyer/order/add", session().put("dcode", "QR1008"));
+        OrderScannerPayActivity used = TestEnv.start(scanned("QR1008"));
         TestEnv.waitFor("the refusal", () -> "订单二维码失效，请卖家重新生成二维码！".equals(TestEnv.lastToast()));
         assertEquals("", ((TextView) used.findViewById(R.id.tv_realPay)).getText().toString());
 
         TestEnv.loginAs("13700000001", "abc12345");
-        OrderScannerPayActivity own = TestEnv.start(scanned("QR1001"));
+        OrderScannerPayActivity own = TestEnv.start(scanned("QR1006"));
         TextView realPay = own.findViewById(R.id.tv_realPay);
         TestEnv.waitFor("the offer", () -> realPay.length() > 0);
         View submit = own.findViewById(R.id.bt_submit);
@@ -104,8 +107,8 @@ public class OrderJobsTest {
         Config.setCompanyId("1");
         MessageCenterActivity centre = TestEnv.start(MessageCenterActivity.class);
         View list = centre.findViewById(R.id.listView_markrtMessage);
-        TestEnv.waitFor("the market notices", () -> row(list, MarketMessageListItem.class, "土鸡蛋限时特价") != null);
-        row(list, MarketMessageListItem.class, "土鸡蛋限时特价").performClick();
+        TestEnv.waitFor("the market notices", () -> row(list, MarketMessageListItem.class, "每人限购一份") != null);
+        row(list, MarketMessageListItem.class, "每人限购一份").findViewById(R.id.bt_desc).performClick();
         Intent next = TestEnv.waitForStarted(centre);
         assertEquals(MarketActionMessageDescActivity.class.getName(), next.getComponent().getClassName());
 
@@ -150,7 +153,7 @@ public class OrderJobsTest {
     @Test
     public void myOrdersListByStatusAndARowCancels() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        String unpaid = TestEnv.api("buyer/order/add", session().put("dcode", "QR1002")).getString("orderId");
+        String unpaid = TestEnv.api("buyer/order/add", session().put("dcode", "QR1009")).getString("orderId");
         String paid = TestEnv.api("buyer/order/add", session().put("actId", "A1")).getString("orderId");
         TestEnv.api("buyer/order/confirm", session().put("orderId", paid).put("cardNo", "6200000000000001").put("cardPwd", "123456"));
         HomeActivity home = TestEnv.start(HomeActivity.class);
@@ -169,9 +172,9 @@ public class OrderJobsTest {
 
         orders.findViewById(R.id.bt_orderNoPay).performClick();
         View waitPay = orders.findViewById(R.id.listView_waitPay);
-        TestEnv.waitFor("the unpaid orders", () -> row(waitPay, OrderListItemView.class, "苹果") != null);
+        TestEnv.waitFor("the unpaid orders", () -> row(waitPay, OrderListItemView.class, "沃柑") != null);
         assertNull(row(waitPay, OrderListItemView.class, "交易完成"));
-        OrderListItemView unpaidRow = row(waitPay, OrderListItemView.class, "苹果");
+        OrderListItemView unpaidRow = row(waitPay, OrderListItemView.class, "沃柑");
         unpaidRow.findViewById(R.id.bt_cancelPay).performClick();
         TestEnv.waitFor("the row cancelled", () -> TestEnv.texts(unpaidRow).contains("交易取消"));
         assertEquals(View.GONE, unpaidRow.findViewById(R.id.layout_buttons).getVisibility());
@@ -179,8 +182,8 @@ public class OrderJobsTest {
 
         orders.findViewById(R.id.bt_orderClose).performClick();
         View closed = orders.findViewById(R.id.listView_payClosed);
-        TestEnv.waitFor("the cancelled orders", () -> row(closed, OrderListItemView.class, "苹果") != null);
-        row(closed, OrderListItemView.class, "苹果").findViewById(R.id.bt_orderDesc).performClick();
+        TestEnv.waitFor("the cancelled orders", () -> row(closed, OrderListItemView.class, "沃柑") != null);
+        row(closed, OrderListItemView.class, "沃柑").findViewById(R.id.bt_orderDesc).performClick();
         assertEquals(OrderQRCodeDescActivity.class.getName(), TestEnv.waitForStarted(orders).getComponent().getClassName());
         orders.findViewById(R.id.bt_orderSuccess).performClick();
         View success = orders.findViewById(R.id.listView_paySuccessed);

@@ -223,7 +223,8 @@ public class RHCardJobsTest {
         assertEquals(before, intent.getStringExtra("money"));
         RHCardWithdrawActivity withdraw = TestEnv.start(intent);
         TextView remainder = withdraw.findViewById(R.id.tv_remainder);
-        TestEnv.waitFor("the remainder", () -> before.equals(remainder.getText().toString()));
+        TestEnv.waitFor("the form armed", () -> withdraw.findViewById(R.id.bt_submit).hasOnClickListeners());
+        assertEquals(before, remainder.getText().toString());
 
         type(withdraw, R.id.et_recharge_money, "100");
         type(withdraw, R.id.et_bankNo, BANK_NO);
@@ -241,7 +242,8 @@ public class RHCardJobsTest {
         String before = balance();
         RHCardWithdrawActivity withdraw = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), RHCardWithdrawActivity.class).putExtra("money", before));
         TextView remainder = withdraw.findViewById(R.id.tv_remainder);
-        TestEnv.waitFor("the remainder", () -> before.equals(remainder.getText().toString()));
+        TestEnv.waitFor("the form armed", () -> withdraw.findViewById(R.id.bt_submit).hasOnClickListeners());
+        assertEquals(before, remainder.getText().toString());
         type(withdraw, R.id.et_bankNo, BANK_NO);
         type(withdraw, R.id.et_recharge_money, new java.math.BigDecimal(before).add(new java.math.BigDecimal("0.01")).toPlainString());
         withdraw.findViewById(R.id.bt_submit).performClick();
@@ -284,7 +286,7 @@ public class RHCardJobsTest {
         RecyclerView rows = ((RecyclerViewWithRefresh) history.findViewById(R.id.listView)).getRecyclerView();
         TestEnv.waitFor("the history rows", () -> rows.getChildCount() > 0);
         String row = TestEnv.texts(rows.getChildAt(0));
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(0).findViewById(R.id.contentPanel).performClick();
         Intent desc = TestEnv.waitForStarted(history);
         assertEquals(descType.getName(), desc.getComponent().getClassName());
         Activity detail = TestEnv.start(desc);

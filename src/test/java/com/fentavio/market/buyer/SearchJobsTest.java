@@ -3,12 +3,14 @@ package com.fentavio.market.buyer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +71,6 @@ public class SearchJobsTest {
 
         SearchView box = result.findViewById(R.id.searchView);
         box.getSearchText().setText("肉");
-        box.getSearchText().requestFocus();
         box.getSearchText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestEnv.waitFor("a new search, still by sales", () -> names(products).equals(list("土鸡蛋", "猪五花肉", "猪里脊", "三黄鸡")));
     }
@@ -99,10 +100,7 @@ public class SearchJobsTest {
         result.findViewById(R.id.bt_allShop).performClick();
         TestEnv.waitFor("no shops", () -> "无法搜索到相关店铺".equals(TestEnv.lastToast()));
 
-        SearchView box = result.findViewById(R.id.searchView);
-        box.getSearchText().setText("肉");
-        box.getSearchText().requestFocus();
-        box.getSearchText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchAgain(result, "肉");
         RecyclerViewWithRefresh shops = result.findViewById(R.id.listView_shop);
         TestEnv.waitFor("the shop", () -> shops.getRecyclerView().getListData(null).size() == 1);
         assertEquals("放心肉铺", ((Shop) shops.getRecyclerView().getListData(null).get(0)).getShopName());
@@ -131,6 +129,15 @@ public class SearchJobsTest {
             throw new RuntimeException(e);
         }
         return TestEnv.start(next);
+    }
+
+    /** Types new words into the result's search box (which then has the focus) and submits them. */
+    private static void searchAgain(SearchResultActivity result, String words) {
+        EditText text = ((SearchView) result.findViewById(R.id.searchView)).getSearchText();
+        text.setText(words);
+        text.requestFocus();
+        shadowOf(result).setCurrentFocus(text);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static List<String> list(String... names) {

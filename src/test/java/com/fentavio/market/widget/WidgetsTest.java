@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 /** The tab bar, a selector and Confirm, as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -90,6 +88,8 @@ public class WidgetsTest {
         TestEnv.waitFor("the confirm closed", () -> !no.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
 
+        // asked once per phone: another new buyer
+        TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
         HomeActivity again = TestEnv.start(HomeActivity.class);
         Confirm yes = waitForConfirm();
         assertTrue(TestEnv.texts(yes.getContentView()).contains("首次登录，请先设置您的个人资料"));
@@ -99,8 +99,7 @@ public class WidgetsTest {
     }
 
     private static Fragment shown(HomeActivity home) {
-        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
-        return fragments.size() == 1 ? fragments.get(0) : null;
+        return home.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
     }
 
     private static PopupWindow popup() {
