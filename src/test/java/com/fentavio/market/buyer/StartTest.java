@@ -55,8 +55,7 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         HomeActivity home = TestEnv.start(next);
-        TestEnv.waitFor("the home tab", () -> home.getSupportFragmentManager().getFragments().size() > 0
-                && home.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
+        TestEnv.waitFor("the home tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.contentContainer) instanceof HomeFragment);
     }
 
     @Test
