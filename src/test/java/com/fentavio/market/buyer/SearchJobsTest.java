@@ -69,9 +69,7 @@ public class SearchJobsTest {
         pick("销量由高到低");
         TestEnv.waitFor("the results by sales", () -> names(products).equals(list("红富士苹果", "赣南脐橙", "砀山酥梨", "沃柑", "柠檬")));
 
-        SearchView box = result.findViewById(R.id.searchView);
-        box.getSearchText().setText("肉");
-        box.getSearchText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchAgain(result, "肉");
         TestEnv.waitFor("a new search, still by sales", () -> names(products).equals(list("土鸡蛋", "猪五花肉", "猪里脊", "三黄鸡")));
     }
 
