@@ -16,10 +16,8 @@ import com.fentavio.market.buyer.activity.bankCard.BankCardAddActivity;
 import com.fentavio.market.buyer.activity.bankCard.BankCardListActivity;
 import com.fentavio.market.buyer.activity.bankCard.BankCardModifyActivity;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
-import com.fentavio.market.buyer.core.Config;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +33,8 @@ public class BankCardJobsTest {
     @Test
     public void anAddedCardShowsInTheListOnReturn() throws Exception {
         TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
-        certify("6200000000000002", "123456", "13900000002");
-        Intent listIntent = mineButton(R.id.bt_bankCard);
-        assertEquals(BankCardListActivity.class.getName(), listIntent.getComponent().getClassName());
-        ActivityController<BankCardListActivity> controller = Robolectric.buildActivity(BankCardListActivity.class, listIntent).setup();
+        ActivityController<BankCardListActivity> controller = Robolectric.buildActivity(BankCardListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankCardListActivity.class)).setup();
         BankCardListActivity list = controller.get();
         TestEnv.waitFor("the placeholder", () -> list.findViewById(R.id.layout_noContent).getVisibility() == View.VISIBLE);
 
@@ -74,7 +70,9 @@ public class BankCardJobsTest {
     @Test
     public void aCardOffersModifyAndDeleteDropsItsRow() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        BankCardListActivity list = TestEnv.start(BankCardListActivity.class);
+        Intent listIntent = mineButton(R.id.bt_bankCard);
+        assertEquals(BankCardListActivity.class.getName(), listIntent.getComponent().getClassName());
+        BankCardListActivity list = TestEnv.start(listIntent);
         RecyclerView rows = rows(list);
         TestEnv.waitFor("the bound card", () -> rows.getChildCount() == 1);
 
@@ -100,14 +98,6 @@ public class BankCardJobsTest {
         delete.performClick();
         TestEnv.waitFor("the row dropped", () -> rows.getChildCount() == 0);
         assertEquals("删除成功！", TestEnv.lastToast());
-    }
-
-    /** Binds the prepaid card on the server, as the certification screens do: Mine shows the wallet only then. */
-    private static void certify(String cardNo, String password, String cardPhone) throws Exception {
-        JSONObject card = new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId())
-                .put("cardNo", cardNo).put("cardPwd", password);
-        TestEnv.api("buyer/code/get", card);
-        assertEquals("200", TestEnv.api("buyer/auth", card.put("code", TestEnv.smsCode(cardPhone))).getString("respCode"));
     }
 
     private static RecyclerView rows(BankCardListActivity list) {
