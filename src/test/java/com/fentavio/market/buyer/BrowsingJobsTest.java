@@ -2,6 +2,7 @@ package com.fentavio.market.buyer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,9 @@ public class BrowsingJobsTest {
         HomeActivity home = TestEnv.start(HomeActivity.class);
         TestEnv.waitFor("the home tab", () -> shownFragment(home) instanceof HomeFragment);
 
+        Fragment first = shownFragment(home);
         home.findViewById(R.id.bt_home).performClick();
-        assertTrue(shownFragment(home) instanceof HomeFragment);
-        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        assertSame(first, shownFragment(home));
 
         home.findViewById(R.id.bt_mine).performClick();
         TestEnv.waitFor("the mine tab", () -> shownFragment(home) instanceof MineFragment);
@@ -238,8 +239,7 @@ public class BrowsingJobsTest {
     }
 
     private static Fragment shownFragment(HomeActivity home) {
-        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
-        return fragments.size() == 1 ? fragments.get(0) : null;
+        return home.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
     }
 
     private static List<String> names(RecyclerViewWithRefresh list) {

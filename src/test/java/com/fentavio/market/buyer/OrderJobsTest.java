@@ -114,7 +114,7 @@ public class OrderJobsTest {
 
         MarketActionMessageDescActivity promotion = TestEnv.start(next);
         TextView submit = promotion.findViewById(R.id.bt_submit);
-        TestEnv.waitFor("the promotion", () -> "确认付款".equals(submit.getText().toString()));
+        TestEnv.waitFor("the promotion", () -> submit.hasOnClickListeners() && "确认付款".equals(submit.getText().toString()));
         assertTrue(submit.isEnabled());
         int before = orders("0").length();
         submit.performClick();

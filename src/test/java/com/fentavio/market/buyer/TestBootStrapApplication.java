@@ -1,15 +1,20 @@
 package com.fentavio.market.buyer;
 
+import com.fentavio.market.buyer.net.NetHelp;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * The app as Robolectric runs it in tests (it takes Test + the application's name): the same
  * application, cleaned after each test. The animation library keeps its running animations in
- * statics, and a test that ends during one would leave later tests' animations without frames.
+ * statics, and a test that ends during one would leave later tests' animations without frames;
+ * NetHelp keeps its requests in flight in a static list, and the answers to those still in flight
+ * when a test ends never come, which would keep later loading views up.
  */
 public class TestBootStrapApplication extends BootStrapApplication implements TestLifecycleApplication {
     @Override
@@ -23,5 +28,12 @@ public class TestBootStrapApplication extends BootStrapApplication implements Te
     @Override
     public void afterTest(Method method) {
         ValueAnimator.clearAllAnimations();
+        try {
+            Field inFlight = NetHelp.class.getDeclaredField("requestNPs");
+            inFlight.setAccessible(true);
+            ((List<?>) inFlight.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

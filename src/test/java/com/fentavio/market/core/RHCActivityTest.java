@@ -87,7 +87,7 @@ public class RHCActivityTest {
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
         final OrderScannerPayActivity pay;
         try {
-            pay = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), OrderScannerPayActivity.class).putExtra("qrCode", "QR1001"));
+            pay = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), OrderScannerPayActivity.class).putExtra("qrCode", "QR1013"));
             TestEnv.waitFor("the retry button", () -> pay.findViewById(R.id.rhc_loadingRetry).getVisibility() == View.VISIBLE);
         } finally {
             ProxySelector.setDefault(network);
