@@ -155,6 +155,8 @@ public class RHCardJobsTest {
         HomeActivity home = mineTab();
         TextView tip = home.findViewById(R.id.tv_yu_e_tip);
         TestEnv.waitFor("the wallet tip", () -> "(未实名)".equals(tip.getText().toString()));
+        TestEnv.waitFor("the first-login prompt", () -> popup() != null && TestEnv.texts(popup().getContentView()).contains("首次登录"));
+        popup().getContentView().findViewById(R.id.view_rhc_confirmNo).performClick();
         home.findViewById(R.id.bt_rhcard_balance).performClick();
         TestEnv.waitFor("the confirm", () -> popup() != null && popup().isShowing());
         assertTrue(TestEnv.texts(popup().getContentView()).contains("实名认证"));
