@@ -1,5 +1,5 @@
 /*
- * Stands in for the market's app-market-api server, which cannot be had (see ../shared/spec/api.md, issue 10).
+ * Stands in for the market's app-market-api server, which cannot be had: the contract is what the app's own code expects.
  * Only the JDK: java stubs/server/ApiServer.java [port]   (default port 18080, listens on 127.0.0.1)
  * API:    POST http://127.0.0.1:<port>/app-market-api/v1/<path>, JSON body, JSON envelope {respCode, respMsg, ...}
  * Pages:  /app-market-api/contract.htm (agreement), /app-market-api/bank/pay.htm (stand-in for the bank's payment

@@ -52,7 +52,7 @@ public class AccountJobsTest {
         type(login, R.id.et_password, TestEnv.BUYER_PASSWORD);
         click(login, R.id.bt_submit);
         assertStarted(HomeActivity.class, login);
-        waitToast("登录成功");
+        TestEnv.waitForToast("登录成功");
         assertTrue(Config.isInLogin());
         assertEquals(TestEnv.BUYER_PHONE, Config.getPhone());
 
@@ -67,11 +67,11 @@ public class AccountJobsTest {
         type(login, R.id.et_phonenumber, TestEnv.BUYER_PHONE);
         type(login, R.id.et_password, "short");
         click(login, R.id.bt_submit);
-        waitToast(BAD_PASSWORD);
+        TestEnv.waitForToast(BAD_PASSWORD);
 
         type(login, R.id.et_password, "wrongpass1");
         click(login, R.id.bt_submit);
-        waitToast("登录失败，账户或密码错误！");
+        TestEnv.waitForToast("登录失败，账户或密码错误！");
         assertFalse(Config.isInLogin());
         assertFalse(login.isFinishing());
     }
@@ -90,10 +90,10 @@ public class AccountJobsTest {
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(code, R.id.tv_show_phonenumber));
 
         click(code, R.id.bt_next_login02);
-        waitToast("验证码不正确！");
+        TestEnv.waitForToast("验证码不正确！");
         type(code, R.id.et_sms_code, wrong(TestEnv.smsCode(phone)));
         click(code, R.id.bt_next_login02);
-        waitToast("验证码错误");
+        TestEnv.waitForToast("验证码错误");
 
         type(code, R.id.et_sms_code, TestEnv.smsCode(phone));
         click(code, R.id.bt_next_login02);
@@ -110,16 +110,16 @@ public class AccountJobsTest {
         type(regist, R.id.et_phonenumber, "1380000");
         type(regist, R.id.et_password, "new-pass1");
         click(regist, R.id.bt_next_login01);
-        waitToast("手机号输入有误！");
+        TestEnv.waitForToast("手机号输入有误！");
 
         type(regist, R.id.et_phonenumber, TestEnv.BUYER_PHONE);
         click(regist, R.id.bt_next_login01);
-        waitToast("此号码已被注册");
+        TestEnv.waitForToast("此号码已被注册");
 
         type(regist, R.id.et_phonenumber, TestEnv.newPhone());
         type(regist, R.id.et_password, "has space");
         click(regist, R.id.bt_next_login01);
-        waitToast(BAD_PASSWORD);
+        TestEnv.waitForToast(BAD_PASSWORD);
         assertNull(shadowOf(regist).getNextStartedActivity());
     }
 
@@ -146,18 +146,18 @@ public class AccountJobsTest {
 
         type(step2, R.id.et_sms_code_rpw02, wrong(TestEnv.smsCode(phone)));
         click(step2, R.id.bt_next_rpw02);
-        waitToast("验证码错误");
+        TestEnv.waitForToast("验证码错误");
         type(step2, R.id.et_sms_code_rpw02, TestEnv.smsCode(phone));
         click(step2, R.id.bt_next_rpw02);
         Login_FindPassWord3_Activity step3 = TestEnv.start(assertStarted(Login_FindPassWord3_Activity.class, step2));
 
         type(step3, R.id.et_password_rpw03, "1234567");
         click(step3, R.id.bt_next_rpw03);
-        waitToast(BAD_PASSWORD);
+        TestEnv.waitForToast(BAD_PASSWORD);
         type(step3, R.id.et_password_rpw03, "new-pass2");
         click(step3, R.id.bt_next_rpw03);
         Login_FindPassWord4_Activity step4 = TestEnv.start(assertStarted(Login_FindPassWord4_Activity.class, step3));
-        waitToast("密码修改成功！");
+        TestEnv.waitForToast("密码修改成功！");
         click(step4, R.id.bt_next_rpw04);
         assertStarted(LoginActivity.class, step4);
 
@@ -170,10 +170,10 @@ public class AccountJobsTest {
         Login_FindPassWord1_Activity step1 = TestEnv.start(Login_FindPassWord1_Activity.class);
         type(step1, R.id.et_phonenumber_rpw01, "2380000000");
         click(step1, R.id.bt_next_rpw01);
-        waitToast("手机号不正确！");
+        TestEnv.waitForToast("手机号不正确！");
         type(step1, R.id.et_phonenumber_rpw01, TestEnv.newPhone());
         click(step1, R.id.bt_next_rpw01);
-        waitToast("此号码尚未注册！");
+        TestEnv.waitForToast("此号码尚未注册！");
         assertNull(shadowOf(step1).getNextStartedActivity());
     }
 
@@ -204,11 +204,11 @@ public class AccountJobsTest {
         click(account, R.id.bt_setLoginPassWord);
         SetAccountLoginPassWordActivity change = TestEnv.start(assertStarted(SetAccountLoginPassWordActivity.class, account));
         click(change, R.id.bt_next_rpw03);
-        waitToast(BAD_PASSWORD);
+        TestEnv.waitForToast(BAD_PASSWORD);
         type(change, R.id.et_password_rpw03, "new-pass3");
         click(change, R.id.bt_next_rpw03);
         assertStarted(SetAccountLoginPassWordResultActivity.class, change);
-        waitToast("密码修改成功！");
+        TestEnv.waitForToast("密码修改成功！");
         assertEquals("200", serverLogin(phone, "new-pass3"));
     }
 
@@ -222,10 +222,10 @@ public class AccountJobsTest {
         SetAccountEmailActivity email = TestEnv.start(assertStarted(SetAccountEmailActivity.class, account));
         type(email, R.id.et_email, "buyer@example");
         click(email, R.id.bt_submit);
-        waitToast("邮箱格式不正确！");
+        TestEnv.waitForToast("邮箱格式不正确！");
         type(email, R.id.et_email, "buyer.one@example.com");
         click(email, R.id.bt_submit);
-        waitToast("邮箱绑定成功！");
+        TestEnv.waitForToast("邮箱绑定成功！");
         assertTrue(email.isFinishing());
 
         SetAccountActivity again = TestEnv.start(SetAccountActivity.class);
@@ -240,10 +240,10 @@ public class AccountJobsTest {
         click(account, R.id.bt_setPhone);
         SetAccountPhoneActivity input = TestEnv.start(assertStarted(SetAccountPhoneActivity.class, account));
         click(input, R.id.bt_submit);
-        waitToast("手机号不能为空！");
+        TestEnv.waitForToast("手机号不能为空！");
         type(input, R.id.et_input, TestEnv.BUYER_PHONE);
         click(input, R.id.bt_submit);
-        waitToast("手机号已被绑定！");
+        TestEnv.waitForToast("手机号已被绑定！");
 
         String newPhone = TestEnv.newPhone();
         type(input, R.id.et_input, newPhone);
@@ -255,7 +255,7 @@ public class AccountJobsTest {
         type(code, R.id.et_sms_code_rpw02, TestEnv.smsCode(newPhone));
         code.getSubmit().performClick();
         setAccountPhoneSuccessActivity success = TestEnv.start(assertStarted(setAccountPhoneSuccessActivity.class, code));
-        waitToast("手机号修改成功！");
+        TestEnv.waitForToast("手机号修改成功！");
         assertTrue(TestEnv.texts(success.getWindow().getDecorView()).contains("手机号码修改成功！"));
         click(success, R.id.bt_next_rpw04);
         assertStarted(LoginActivity.class, success);
@@ -309,22 +309,7 @@ public class AccountJobsTest {
         shown[0].getContentView().findViewById(R.id.view_rhc_confirmYes).performClick();
     }
 
-    /** The text of the latest toast, plain or with an icon (ToastWithIcon). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        return toast.getView() != null ? TestEnv.texts(toast.getView()) : String.valueOf(TestEnv.lastToast());
-    }
 
-    private static void waitToast(String text) {
-        try {
-            TestEnv.waitFor("a toast " + text, () -> toast().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("expected a toast \"" + text + "\", last was \"" + toast() + "\"");
-        }
-    }
 
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";

@@ -70,14 +70,14 @@ public class BankCardJobsTest {
     @Test
     public void aCardOffersModifyAndDeleteDropsItsRow() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        Intent listIntent = mineButton(R.id.bt_bankCard);
+        Intent listIntent = TestEnv.mineButton(R.id.bt_bankCard);
         assertEquals(BankCardListActivity.class.getName(), listIntent.getComponent().getClassName());
         BankCardListActivity list = TestEnv.start(listIntent);
         RecyclerView rows = rows(list);
         TestEnv.waitFor("the bound card", () -> rows.getChildCount() == 1);
 
         rows.getChildAt(0).performClick();
-        View repair = popup().getContentView().findViewById(R.id.bt_repair);
+        View repair = TestEnv.popup().getContentView().findViewById(R.id.bt_repair);
         TestEnv.waitFor("the options", () -> repair.isShown());
         repair.performClick();
         Intent modifyIntent = TestEnv.waitForStarted(list);
@@ -90,9 +90,9 @@ public class BankCardJobsTest {
         modify.findViewById(R.id.bt_submit).performClick();
         assertEquals("银行卡号不正确", TestEnv.lastToast());
 
-        TestEnv.waitFor("the options closed", () -> !popup().isShowing());
+        TestEnv.waitFor("the options closed", () -> !TestEnv.popup().isShowing());
         rows.getChildAt(0).performClick();
-        View delete = popup().getContentView().findViewById(R.id.bt_delete);
+        View delete = TestEnv.popup().getContentView().findViewById(R.id.bt_delete);
         TestEnv.waitFor("the options", () -> delete.isShown());
         ShadowToast.reset();
         delete.performClick();
@@ -104,21 +104,10 @@ public class BankCardJobsTest {
         return ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static ListView popupList() {
-        TestEnv.waitFor("a picker", () -> popup() != null && popup().isShowing());
-        return popup().getContentView().findViewById(R.id.view_rhc_selectorList);
+        TestEnv.waitFor("a picker", () -> TestEnv.popup() != null && TestEnv.popup().isShowing());
+        return TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList);
     }
 
-    /** Opens the Mine tab, taps the button and returns the intent it starts. */
-    private static Intent mineButton(int id) {
-        HomeActivity home = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("homePageFragment", HomeActivity.FragmentMode.mine.toString()));
-        TestEnv.waitFor("the Mine tab", () -> home.findViewById(id) != null && home.findViewById(id).isShown());
-        home.findViewById(id).performClick();
-        return TestEnv.waitForStarted(home);
-    }
 }

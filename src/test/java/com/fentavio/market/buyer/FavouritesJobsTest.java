@@ -42,14 +42,14 @@ public class FavouritesJobsTest {
         collectProduct("P01", "小白菜");
         collectProduct("P02", null);
 
-        ProductCollectListActivity list = TestEnv.start(mineButton(R.id.bt_productCollectList));
+        ProductCollectListActivity list = TestEnv.start(TestEnv.mineButton(R.id.bt_productCollectList));
         RecyclerView rows = ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
         TestEnv.waitFor("two favourites", () -> rows.getChildCount() == 2);
         assertTrue(TestEnv.texts(rows.getChildAt(1)).contains("小白菜"));
 
         assertTrue(rows.getChildAt(0).findViewById(R.id.bt_delete).isShown());
         rows.getChildAt(0).findViewById(R.id.bt_delete).performClick();
-        waitForToast("取消收藏成功！");
+        TestEnv.waitForToast("取消收藏成功！");
         TestEnv.waitFor("one row left", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.bt_delete).performClick();
         TestEnv.waitFor("no row left", () -> rows.getChildCount() == 0);
@@ -69,7 +69,7 @@ public class FavouritesJobsTest {
         for (View collect : new View[]{first, second}) {
             ShadowToast.reset();
             collect.performClick();
-            waitForToast("收藏成功！");
+            TestEnv.waitForToast("收藏成功！");
         }
         assertEquals(1, api("buyer/collectprd", new JSONObject()).getJSONArray("product").length());
 
@@ -77,7 +77,7 @@ public class FavouritesJobsTest {
         assertTrue(TestEnv.texts(collect).contains("已收藏"));
         ShadowToast.reset();
         collect.performClick();
-        waitForToast("取消收藏成功！");
+        TestEnv.waitForToast("取消收藏成功！");
         assertTrue(TestEnv.texts(collect).contains("加入收藏"));
         assertEquals(0, api("buyer/collectprd", new JSONObject()).getJSONArray("product").length());
     }
@@ -89,9 +89,9 @@ public class FavouritesJobsTest {
         CompoundButton collect = shop.findViewById(R.id.bt_collect);
         assertFalse(collect.isChecked());
         collect.performClick();
-        waitForToast("收藏成功！");
+        TestEnv.waitForToast("收藏成功！");
 
-        ShopCollectListActivity list = TestEnv.start(mineButton(R.id.bt_shopCollectList));
+        ShopCollectListActivity list = TestEnv.start(TestEnv.mineButton(R.id.bt_shopCollectList));
         RecyclerView rows = ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
         TestEnv.waitFor("the favourite shop", () -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
@@ -102,16 +102,16 @@ public class FavouritesJobsTest {
         assertTrue(row.findViewById(R.id.bt_delete).isShown());
         ShadowToast.reset();
         row.findViewById(R.id.bt_delete).performClick();
-        waitForToast("取消收藏成功！");
+        TestEnv.waitForToast("取消收藏成功！");
         TestEnv.waitFor("no row left", () -> rows.getChildCount() == 0);
         assertEquals(0, api("buyer/shop/collect", new JSONObject()).getJSONArray("shop").length());
 
         CompoundButton again = openShop("90001").findViewById(R.id.bt_collect);
         assertFalse(again.isChecked());
         again.performClick();
-        waitForToast("收藏成功！");
+        TestEnv.waitForToast("收藏成功！");
         again.performClick();
-        waitForToast("已取消收藏！");
+        TestEnv.waitForToast("已取消收藏！");
     }
 
     @Test
@@ -131,10 +131,10 @@ public class FavouritesJobsTest {
         Intent send = sent(desc);
         assertEquals("小白菜", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("(?s)小白菜\\s+http://.*/img/veg\\.png"));
-        waitForToast("分享成功！");
+        TestEnv.waitForToast("分享成功！");
 
         openShop("90002").findViewById(R.id.bt_collect).performClick();
-        waitForToast("收藏成功！");
+        TestEnv.waitForToast("收藏成功！");
         ShopCollectListActivity list = TestEnv.start(ShopCollectListActivity.class);
         RecyclerView rows = ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
         TestEnv.waitFor("the favourite shop", () -> rows.getChildCount() == 1);
@@ -198,24 +198,9 @@ public class FavouritesJobsTest {
         assertTrue(TestEnv.texts(collect).contains("加入收藏"));
         ShadowToast.reset();
         collect.performClick();
-        waitForToast("收藏成功！");
+        TestEnv.waitForToast("收藏成功！");
         assertTrue(TestEnv.texts(collect).contains("已收藏"));
     }
 
-    /** Opens the Mine tab, taps the button and returns the intent it starts. */
-    private static Intent mineButton(int id) {
-        HomeActivity home = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("homePageFragment", HomeActivity.FragmentMode.mine.toString()));
-        TestEnv.waitFor("the Mine tab", () -> home.findViewById(id) != null && home.findViewById(id).isShown());
-        home.findViewById(id).performClick();
-        return TestEnv.waitForStarted(home);
-    }
 
-    private static void waitForToast(String text) {
-        TestEnv.waitFor("the toast " + text, () -> {
-            Toast toast = ShadowToast.getLatestToast();
-            TextView tv = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.view_rhc_toastText);
-            return tv != null && text.equals(tv.getText().toString());
-        });
-    }
 }

@@ -41,7 +41,7 @@ public class FollowJobsTest {
     @Test
     public void followCategoriesOnTheAddScreenAndUnfollowThemOnMyStars() throws Exception {
         newBuyer();
-        Intent mine = mineButton(R.id.bt_myStars);
+        Intent mine = TestEnv.mineButton(R.id.bt_myStars);
         ActivityController<MyStarsActivity> controller = Robolectric.buildActivity(MyStarsActivity.class, mine).setup();
         MyStarsActivity stars = controller.get();
         TestEnv.waitFor("the empty follows", () -> stars.findViewById(R.id.layout_noContent).isShown());
@@ -57,7 +57,7 @@ public class FollowJobsTest {
         kinds.getChildAt(1).performClick();
         TestEnv.waitFor("the fruit cells", () -> "苹果梨\n柑橘类\n".equals(TestEnv.texts(cells)));
         add.findViewById(R.id.bt_starAll).performClick();
-        waitForToast("全部关注成功！");
+        TestEnv.waitForToast("全部关注成功！");
         assertEquals("201,202", followed("2"));
 
         controller.pause().resume();
@@ -77,7 +77,7 @@ public class FollowJobsTest {
         stars.findViewById(R.id.bt_unStarAll).performClick();
         ShadowToast.reset();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("已取消关注！");
+        TestEnv.waitForToast("已取消关注！");
         assertEquals("", followed("2"));
         TestEnv.waitFor("the grid emptied", () -> myCells.getChildCount() == 0);
 
@@ -115,7 +115,7 @@ public class FollowJobsTest {
             TestEnv.waitFor("the product " + id, () -> name.length() > 0);
         }
 
-        HistoryProductListActivity history = TestEnv.start(mineButton(R.id.bt_historyRecord));
+        HistoryProductListActivity history = TestEnv.start(TestEnv.mineButton(R.id.bt_historyRecord));
         RecyclerView rows = ((RecyclerViewWithRefresh) history.findViewById(R.id.listView)).getRecyclerView();
         TestEnv.waitFor("two viewed products", () -> rows.getChildCount() == 2);
         assertTrue(TestEnv.texts(rows.getChildAt(1)).contains("小白菜"));
@@ -157,22 +157,7 @@ public class FollowJobsTest {
         TestEnv.waitFor("the confirmation to close", () -> !dialog.isShowing());
     }
 
-    /** Opens the Mine tab, taps the button and returns the intent it starts. */
-    private static Intent mineButton(int id) {
-        HomeActivity home = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("homePageFragment", HomeActivity.FragmentMode.mine.toString()));
-        TestEnv.waitFor("the Mine tab", () -> home.findViewById(id) != null && home.findViewById(id).isShown());
-        home.findViewById(id).performClick();
-        return TestEnv.waitForStarted(home);
-    }
 
-    private static void waitForToast(String text) {
-        TestEnv.waitFor("the toast " + text, () -> {
-            Toast toast = ShadowToast.getLatestToast();
-            TextView tv = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.view_rhc_toastText);
-            return tv != null && text.equals(tv.getText().toString());
-        });
-    }
 
     private static JSONObject api(String path, JSONObject body) throws Exception {
         return TestEnv.api(path, body.put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId()));

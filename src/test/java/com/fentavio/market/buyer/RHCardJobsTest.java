@@ -54,9 +54,6 @@ public class RHCardJobsTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.view_rhc_toastText)).getText().toString();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -155,12 +152,12 @@ public class RHCardJobsTest {
         HomeActivity home = mineTab();
         TextView tip = home.findViewById(R.id.tv_yu_e_tip);
         TestEnv.waitFor("the wallet tip", () -> "(未实名)".equals(tip.getText().toString()));
-        TestEnv.waitFor("the first-login prompt", () -> popup() != null && TestEnv.texts(popup().getContentView()).contains("首次登录"));
-        popup().getContentView().findViewById(R.id.view_rhc_confirmNo).performClick();
+        TestEnv.waitFor("the first-login prompt", () -> TestEnv.popup() != null && TestEnv.texts(TestEnv.popup().getContentView()).contains("首次登录"));
+        TestEnv.popup().getContentView().findViewById(R.id.view_rhc_confirmNo).performClick();
         home.findViewById(R.id.bt_rhcard_balance).performClick();
-        TestEnv.waitFor("the confirm", () -> popup() != null && popup().isShowing());
-        assertTrue(TestEnv.texts(popup().getContentView()).contains("实名认证"));
-        popup().getContentView().findViewById(R.id.view_rhc_confirmYes).performClick();
+        TestEnv.waitFor("the confirm", () -> TestEnv.popup() != null && TestEnv.popup().isShowing());
+        assertTrue(TestEnv.texts(TestEnv.popup().getContentView()).contains("实名认证"));
+        TestEnv.popup().getContentView().findViewById(R.id.view_rhc_confirmYes).performClick();
         assertEquals(SetAccountCertificationStep1Activity.class.getName(), TestEnv.waitForStarted(home).getComponent().getClassName());
 
         RHCardBalanceActivity balance = TestEnv.start(RHCardBalanceActivity.class);
@@ -183,9 +180,9 @@ public class RHCardJobsTest {
         recharge.findViewById(R.id.bt_submit).performClick();
         assertFalse(recharge.findViewById(R.id.bt_submit).isEnabled());
 
-        TestEnv.waitFor("the bank selector", () -> popup() != null
-                && ((ListView) popup().getContentView().findViewById(R.id.view_rhc_selectorList)).getCount() == 1);
-        ListView banks = popup().getContentView().findViewById(R.id.view_rhc_selectorList);
+        TestEnv.waitFor("the bank selector", () -> TestEnv.popup() != null
+                && ((ListView) TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList)).getCount() == 1);
+        ListView banks = TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList);
         banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
         Intent web = TestEnv.waitForStarted(recharge);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -231,8 +228,8 @@ public class RHCardJobsTest {
         type(withdraw, R.id.et_recharge_money, "100");
         type(withdraw, R.id.et_bankNo, BANK_NO);
         withdraw.findViewById(R.id.bt_submit).performClick();
-        TestEnv.waitFor("the password alert", () -> popup() != null && popup().isShowing());
-        ((EditText) popup().getContentView().findViewById(R.id.et_hidePassword)).setText("123456");
+        TestEnv.waitFor("the password alert", () -> TestEnv.popup() != null && TestEnv.popup().isShowing());
+        ((EditText) TestEnv.popup().getContentView().findViewById(R.id.et_hidePassword)).setText("123456");
         TestEnv.waitFor("the withdrawal", () -> "提现申请提交成功！".equals(TestEnv.lastToast()));
         assertTrue(withdraw.isFinishing());
         assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("100")).toPlainString(), balance());
@@ -253,8 +250,8 @@ public class RHCardJobsTest {
 
         type(withdraw, R.id.et_recharge_money, "1");
         withdraw.findViewById(R.id.bt_submit).performClick();
-        TestEnv.waitFor("the password alert", () -> popup() != null && popup().isShowing());
-        ((EditText) popup().getContentView().findViewById(R.id.et_hidePassword)).setText("654321");
+        TestEnv.waitFor("the password alert", () -> TestEnv.popup() != null && TestEnv.popup().isShowing());
+        ((EditText) TestEnv.popup().getContentView().findViewById(R.id.et_hidePassword)).setText("654321");
         TestEnv.waitFor("the refusal", () -> "卡密码错误".equals(TestEnv.lastToast()));
         assertFalse(withdraw.isFinishing());
         assertEquals(before, balance());

@@ -53,18 +53,18 @@ public class SettingsJobsTest {
     public void theFirstLoginPromptLeadsToAnAvatarTakenWithTheCamera() throws Exception {
         TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
         HomeActivity home = TestEnv.start(HomeActivity.class);
-        TestEnv.waitFor("the prompt", () -> popup() != null && popup().isShowing()
-                && popup().getContentView().findViewById(R.id.view_rhc_confirmYes) != null);
-        assertTrue(TestEnv.texts(popup().getContentView()).contains("首次登录，请先设置您的个人资料"));
-        popup().getContentView().findViewById(R.id.view_rhc_confirmYes).performClick();
+        TestEnv.waitFor("the prompt", () -> TestEnv.popup() != null && TestEnv.popup().isShowing()
+                && TestEnv.popup().getContentView().findViewById(R.id.view_rhc_confirmYes) != null);
+        assertTrue(TestEnv.texts(TestEnv.popup().getContentView()).contains("首次登录，请先设置您的个人资料"));
+        TestEnv.popup().getContentView().findViewById(R.id.view_rhc_confirmYes).performClick();
         Intent next = TestEnv.waitForStarted(home);
         assertEquals(SetUserInfoActivity.class.getName(), next.getComponent().getClassName());
         SetUserInfoActivity info = TestEnv.start(next);
 
         info.findViewById(R.id.bt_setHeaderImage).performClick();
-        TestEnv.waitFor("the avatar choices", () -> popup() != null && popup().isShowing()
-                && popup().getContentView().findViewById(R.id.bt_takePhoto) != null);
-        popup().getContentView().findViewById(R.id.bt_takePhoto).performClick();
+        TestEnv.waitFor("the avatar choices", () -> TestEnv.popup() != null && TestEnv.popup().isShowing()
+                && TestEnv.popup().getContentView().findViewById(R.id.bt_takePhoto) != null);
+        TestEnv.popup().getContentView().findViewById(R.id.bt_takePhoto).performClick();
         ShadowActivity.IntentForResult camera = startedForResult(info);
         assertEquals(RHCCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         Activity cameraScreen = Robolectric.buildActivity(RHCCameraActivity.class, camera.intent).setup().get();
@@ -101,10 +101,10 @@ public class SettingsJobsTest {
         SetUserInfoActivity info = controller.get();
 
         info.findViewById(R.id.bt_setSex).performClick();
-        TestEnv.waitFor("the sexes", () -> popup() != null && popup().isShowing()
-                && popup().getContentView().findViewById(R.id.view_rhc_selectorList) != null
-                && ((ListView) popup().getContentView().findViewById(R.id.view_rhc_selectorList)).getAdapter().getCount() == 2);
-        ListView sexes = popup().getContentView().findViewById(R.id.view_rhc_selectorList);
+        TestEnv.waitFor("the sexes", () -> TestEnv.popup() != null && TestEnv.popup().isShowing()
+                && TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList) != null
+                && ((ListView) TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList)).getAdapter().getCount() == 2);
+        ListView sexes = TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList);
         sexes.performItemClick(sexes.getAdapter().getView(0, null, sexes), 0, 0);
         TextView sex = info.findViewById(R.id.tv_sex);
         TestEnv.waitFor("the sex set", () -> "女".equals(sex.getText().toString()));
@@ -114,10 +114,10 @@ public class SettingsJobsTest {
         SetNickNameActivity nick = TestEnv.start(TestEnv.waitForStarted(info));
         EditText nickField = nick.findViewById(R.id.et_nickName);
         nick.findViewById(R.id.bt_submit).performClick();
-        waitForIconToast("昵称不能为空！");
+        TestEnv.waitForToast("昵称不能为空！");
         nickField.setText("小张");
         nick.findViewById(R.id.bt_submit).performClick();
-        waitForIconToast("请输入4-20位字符的昵称");
+        TestEnv.waitForToast("请输入4-20位字符的昵称");
         nickField.setText("买菜的小张");
         nick.findViewById(R.id.bt_submit).performClick();
         TestEnv.waitFor("the nickname saved", nick::isFinishing);
@@ -125,7 +125,7 @@ public class SettingsJobsTest {
         info.findViewById(R.id.bt_setContactName).performClick();
         SetContactNameActivity name = TestEnv.start(TestEnv.waitForStarted(info));
         name.findViewById(R.id.bt_submit).performClick();
-        waitForIconToast("联系人姓名不能为空！");
+        TestEnv.waitForToast("联系人姓名不能为空！");
         ((EditText) name.findViewById(R.id.et_input)).setText("张小花");
         name.findViewById(R.id.bt_submit).performClick();
         TestEnv.waitFor("the name saved", name::isFinishing);
@@ -133,7 +133,7 @@ public class SettingsJobsTest {
         info.findViewById(R.id.bt_setContactPhone).performClick();
         SetContactPhoneActivity phone = TestEnv.start(TestEnv.waitForStarted(info));
         phone.findViewById(R.id.bt_submit).performClick();
-        waitForIconToast("联系人电话不能为空！");
+        TestEnv.waitForToast("联系人电话不能为空！");
         ((EditText) phone.findViewById(R.id.et_input)).setText("13912345678");
         phone.findViewById(R.id.bt_submit).performClick();
         TestEnv.waitFor("the phone saved", phone::isFinishing);
@@ -187,9 +187,9 @@ public class SettingsJobsTest {
 
     private static void pickFromAlbum(SetUserInfoActivity info, int resultCode, Intent result) {
         info.findViewById(R.id.bt_setHeaderImage).performClick();
-        TestEnv.waitFor("the avatar choices", () -> popup() != null && popup().isShowing()
-                && popup().getContentView().findViewById(R.id.bt_myPhotoList) != null);
-        popup().getContentView().findViewById(R.id.bt_myPhotoList).performClick();
+        TestEnv.waitFor("the avatar choices", () -> TestEnv.popup() != null && TestEnv.popup().isShowing()
+                && TestEnv.popup().getContentView().findViewById(R.id.bt_myPhotoList) != null);
+        TestEnv.popup().getContentView().findViewById(R.id.bt_myPhotoList).performClick();
         ShadowActivity.IntentForResult pick = startedForResult(info);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(info).receiveResult(pick.intent, resultCode, result);
@@ -216,9 +216,6 @@ public class SettingsJobsTest {
         shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** Opens Setting, taps the button and returns the intent it starts. */
     private static Intent settingButton(int id) {
@@ -227,11 +224,4 @@ public class SettingsJobsTest {
         return TestEnv.waitForStarted(setting);
     }
 
-    private static void waitForIconToast(String text) {
-        TestEnv.waitFor("the toast " + text, () -> {
-            Toast toast = ShadowToast.getLatestToast();
-            TextView tv = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.view_rhc_toastText);
-            return tv != null && text.equals(tv.getText().toString());
-        });
-    }
 }

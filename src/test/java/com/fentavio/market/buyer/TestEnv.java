@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.core.Config;
 
 import org.json.JSONObject;
@@ -118,6 +121,38 @@ public final class TestEnv {
             }
         }
         throw new AssertionError("no page takes a tap");
+    }
+
+    /** The alert shown last (the app's alerts and selectors are PopupWindows). */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The text of the latest toast, plain or with an icon (ToastWithIcon). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        return toast.getView() != null ? texts(toast.getView()) : String.valueOf(lastToast());
+    }
+
+    /** Waits for a toast with a line that starts with the text. */
+    public static void waitForToast(String text) {
+        try {
+            waitFor("a toast " + text, () -> java.util.Arrays.stream(toast().split("\n")).anyMatch(line -> line.startsWith(text)));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected a toast \"" + text + "\", last was \"" + toast() + "\"");
+        }
+    }
+
+    /** Opens the Mine tab, taps the button and returns the intent it starts. */
+    public static Intent mineButton(int id) {
+        HomeActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("homePageFragment", HomeActivity.FragmentMode.mine.toString()));
+        waitFor("the Mine tab", () -> home.findViewById(id) != null && home.findViewById(id).isShown());
+        home.findViewById(id).performClick();
+        return waitForStarted(home);
     }
 
     public static String lastToast() {

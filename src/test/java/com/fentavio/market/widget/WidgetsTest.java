@@ -66,13 +66,13 @@ public class WidgetsTest {
         ListView rows = rows(2);
         assertEquals("女", text(rows, 0));
         assertEquals("男", text(rows, 1));
-        popup().getContentView().findViewById(R.id.view_rhc_selectorCancel).performClick();
-        TestEnv.waitFor("the selector closed", () -> !popup().isShowing());
+        TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorCancel).performClick();
+        TestEnv.waitFor("the selector closed", () -> !TestEnv.popup().isShowing());
         assertEquals("", sex.getText().toString());
 
         info.findViewById(R.id.bt_setSex).performClick();
         rows = rows(2);
-        PopupWindow selector = popup();
+        PopupWindow selector = TestEnv.popup();
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         TestEnv.waitFor("the sex shown", () -> "男".equals(sex.getText().toString()) && !selector.isShowing());
         JSONObject session = new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId());
@@ -102,19 +102,16 @@ public class WidgetsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static Confirm waitForConfirm() {
-        TestEnv.waitFor("a confirm", () -> popup() instanceof Confirm && popup().isShowing());
-        return (Confirm) popup();
+        TestEnv.waitFor("a confirm", () -> TestEnv.popup() instanceof Confirm && TestEnv.popup().isShowing());
+        return (Confirm) TestEnv.popup();
     }
 
     private static ListView rows(int count) {
-        TestEnv.waitFor(count + " rows", () -> popup() instanceof ListViewSelector && popup().isShowing()
-                && ((ListView) popup().getContentView().findViewById(R.id.view_rhc_selectorList)).getAdapter().getCount() == count);
-        return popup().getContentView().findViewById(R.id.view_rhc_selectorList);
+        TestEnv.waitFor(count + " rows", () -> TestEnv.popup() instanceof ListViewSelector && TestEnv.popup().isShowing()
+                && ((ListView) TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList)).getAdapter().getCount() == count);
+        return TestEnv.popup().getContentView().findViewById(R.id.view_rhc_selectorList);
     }
 
     private static String text(ListView rows, int position) {
