@@ -18,7 +18,6 @@ import com.fentavio.market.buyer.activity.bill.view.MyBillListView;
 import com.fentavio.market.buyer.activity.bill.view.MyBillMonthListView;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
-import com.fentavio.market.buyer.core.Config;
 import com.fentavio.market.buyer.net.request.bean.PayType;
 
 import org.json.JSONObject;
@@ -35,17 +34,14 @@ import java.util.Calendar;
 public class BillJobsTest {
     private static final String CARD = "6200000000000001";
 
-    private static JSONObject session() throws Exception {
-        return new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId());
-    }
 
     /** An order from the seller's QR code, paid with the buyer's prepaid card; its bill detail. */
     private static JSONObject paidOrder(String qr) throws Exception {
-        TestEnv.api("buyer/getcode", session().put("id", qr));
-        String orderId = TestEnv.api("buyer/order/add", session().put("dcode", qr)).getString("orderId");
-        JSONObject paid = TestEnv.api("buyer/order/confirm", session().put("orderId", orderId).put("cardNo", CARD).put("cardPwd", "123456"));
+        TestEnv.api("buyer/getcode", TestEnv.session().put("id", qr));
+        String orderId = TestEnv.api("buyer/order/add", TestEnv.session().put("dcode", qr)).getString("orderId");
+        JSONObject paid = TestEnv.api("buyer/order/confirm", TestEnv.session().put("orderId", orderId).put("cardNo", CARD).put("cardPwd", "123456"));
         assertEquals(paid.toString(), "200", paid.getString("respCode"));
-        return TestEnv.api("buyer/bill/detail", session().put("orderId", orderId));
+        return TestEnv.api("buyer/bill/detail", TestEnv.session().put("orderId", orderId));
     }
 
     private static RecyclerView rows(View list) {
@@ -75,7 +71,7 @@ public class BillJobsTest {
         assertEquals(MyBillMonthListActivity.class.getName(), monthIntent.getComponent().getClassName());
         MyBillMonthListActivity month = TestEnv.start(monthIntent);
         TextView total = month.findViewById(R.id.tv_totalAmount);
-        String monthSum = "-" + TestEnv.api("buyer/bill/month", session().put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()))).getString("sum");
+        String monthSum = "-" + TestEnv.api("buyer/bill/month", TestEnv.session().put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()))).getString("sum");
         TestEnv.waitFor("the month's sum", () -> monthSum.equals(total.getText().toString()));
         assertEquals(thisMonth(), ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
 
@@ -98,7 +94,7 @@ public class BillJobsTest {
     public void theListsMonthButtonOpensThisMonthAndTheDropDownSwitchesMonths() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
         JSONObject bill = paidOrder("QR1002");
-        JSONObject sum = TestEnv.api("buyer/bill/month", session().put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime())));
+        JSONObject sum = TestEnv.api("buyer/bill/month", TestEnv.session().put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime())));
 
         MyBillListActivity list = TestEnv.start(MyBillListActivity.class);
         list.findViewById(R.id.bt_dateSelector).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -31,7 +30,6 @@ import com.fentavio.market.view.SearchView;
 import com.fentavio.market.view.Toolbar;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,12 +70,12 @@ public class BrowsingJobsTest {
 
         ProductDescActivity desc = TestEnv.start(new Intent(home, ProductDescActivity.class).putExtra("productId", "P01"));
         ((Toolbar) desc.findViewById(R.id.toolbar)).getMoreBtnLayout().performClick();
-        TestEnv.waitFor("the menu", () -> popupView(R.id.bt_user) != null);
-        popupView(R.id.bt_user).performClick();
+        TestEnv.waitFor("the menu", () -> TestEnv.popupView(R.id.bt_user) != null);
+        TestEnv.popupView(R.id.bt_user).performClick();
         Intent next = TestEnv.waitForStarted(desc);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mine", next.getStringExtra("homePageFragment"));
-        TestEnv.waitFor("the menu closed", () -> popupView(R.id.bt_user) == null);
+        TestEnv.waitFor("the menu closed", () -> TestEnv.popupView(R.id.bt_user) == null);
 
         HomeActivity mine = TestEnv.start(next);
         TestEnv.waitFor("the mine tab first", () -> shownFragment(mine) instanceof MineFragment);
@@ -96,8 +93,8 @@ public class BrowsingJobsTest {
 
         address.performClick();
         waitForSelectorRows("东区农贸市场");
-        popupView(R.id.view_rhc_selectorCancel).performClick();
-        TestEnv.waitFor("the selector closed", () -> popupView(R.id.view_rhc_selectorList) == null);
+        TestEnv.popupView(R.id.view_rhc_selectorCancel).performClick();
+        TestEnv.waitFor("the selector closed", () -> TestEnv.popupView(R.id.view_rhc_selectorList) == null);
         assertEquals("1", Config.getCompanyId());
 
         address.performClick();
@@ -140,7 +137,7 @@ public class BrowsingJobsTest {
         pick(waitForSelectorRows("全部"), "全部");
         TestEnv.waitFor("all again", () -> names(list).size() == 10 && names(list).contains("小白菜"));
 
-        TestEnv.api("buyer/focus/edit", session().put("category", "201").put("action", "0"));
+        TestEnv.api("buyer/focus/edit", TestEnv.session().put("category", "201").put("action", "0"));
         list.refresh();
         TestEnv.waitFor("the focus strip", () -> home.findViewById(R.id.listHeaderView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.listHeaderViewDefault).getVisibility());
@@ -159,11 +156,11 @@ public class BrowsingJobsTest {
         assertTrue(((TextView) desc.findViewById(R.id.tv_productPrice)).getText().toString().contains("7.8"));
 
         desc.findViewById(R.id.productPic).performClick();
-        TestEnv.waitFor("the zoomed picture", () -> popupView(R.id.img_zoom) != null);
-        popupView(R.id.img_zoom).performClick();
-        TestEnv.waitFor("the zoom closed", () -> popupView(R.id.img_zoom) == null);
+        TestEnv.waitFor("the zoomed picture", () -> TestEnv.popupView(R.id.img_zoom) != null);
+        TestEnv.popupView(R.id.img_zoom).performClick();
+        TestEnv.waitFor("the zoom closed", () -> TestEnv.popupView(R.id.img_zoom) == null);
 
-        JSONArray history = TestEnv.api("buyer/product/history", session().put("companyId", "1").put("pageIndex", "1").put("pageSize", "10")).getJSONArray("product");
+        JSONArray history = TestEnv.api("buyer/product/history", TestEnv.session().put("companyId", "1").put("pageIndex", "1").put("pageSize", "10")).getJSONArray("product");
         assertEquals("P09", history.getJSONObject(0).getString("pId"));
 
         ProductDescActivity missing = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), ProductDescActivity.class).putExtra("productId", "P99"));
@@ -250,45 +247,15 @@ public class BrowsingJobsTest {
         return names;
     }
 
-    private static JSONObject session() throws Exception {
-        return new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId());
-    }
 
-    /** The root views of the windows shown now (activities and popups), newest last. */
-    @SuppressWarnings("unchecked")
-    private static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(instance));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
-    /** A view of a popup window (not an activity's) shown now, or null. */
-    private static View popupView(int id) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).getContext() instanceof Activity && roots.get(i).getClass().getSimpleName().equals("DecorView")) {
-                continue;
-            }
-            View v = roots.get(i).findViewById(id);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
 
     private static ListView waitForSelectorRows(String name) {
         TestEnv.waitFor("the option " + name, () -> {
-            ListView rows = (ListView) popupView(R.id.view_rhc_selectorList);
+            ListView rows = (ListView) TestEnv.popupView(R.id.view_rhc_selectorList);
             return rows != null && position(rows, name) >= 0;
         });
-        return (ListView) popupView(R.id.view_rhc_selectorList);
+        return (ListView) TestEnv.popupView(R.id.view_rhc_selectorList);
     }
 
     private static String rowName(ListView rows, int position) {
@@ -308,6 +275,6 @@ public class BrowsingJobsTest {
     private static void pick(ListView rows, String name) {
         int i = position(rows, name);
         rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-        TestEnv.waitFor("the selector closed", () -> popupView(R.id.view_rhc_selectorList) == null);
+        TestEnv.waitFor("the selector closed", () -> TestEnv.popupView(R.id.view_rhc_selectorList) == null);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
@@ -24,7 +23,6 @@ import com.fentavio.market.buyer.activity.message.view.MarketMessageListItem;
 import com.fentavio.market.buyer.activity.order.MyOrderListActivity;
 import com.fentavio.market.buyer.activity.order.OrderActionDescActivity;
 import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
-import com.fentavio.market.buyer.activity.order.OrderPayResultActivity;
 import com.fentavio.market.buyer.activity.order.OrderScannerPayActivity;
 import com.fentavio.market.buyer.activity.order.view.OrderListItemView;
 import com.fentavio.market.buyer.activity.rhCard.RHCardPayActivity;
@@ -61,7 +59,7 @@ public class OrderJobsTest {
         assertTrue(shown, shown.contains("36.00") && shown.contains("35.50") && shown.contains("放心肉铺"));
 
         offer.findViewById(R.id.bt_submit).performClick();
-        View alert = popup("the pay type choice");
+        View alert = TestEnv.waitForPopup("the pay type choice");
         alert.findViewById(R.id.bt_rhPay).performClick();
         next = TestEnv.waitForStarted(offer);
         assertEquals(RHCardPayActivity.class.getName(), next.getComponent().getClassName());
@@ -78,13 +76,13 @@ public class OrderJobsTest {
         assertEquals(MyBillDescActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("orderId"));
         assertEquals("10", order(orderId).getString("orderStatus"));
-        assertEquals(before.subtract(new BigDecimal("35.50")), new BigDecimal(TestEnv.api("buyer/balance", session().put("cardNo", "6200000000000001")).getString("amount")));
+        assertEquals(before.subtract(new BigDecimal("35.50")), new BigDecimal(TestEnv.api("buyer/balance", TestEnv.session().put("cardNo", "6200000000000001")).getString("amount")));
     }
 
     @Test
     public void aUsedCodeOrTheSellersOwnGoodsAreRefused() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        TestEnv.api("buyer/order/add", session().put("dcode", "QR1008"));
+        TestEnv.api("buyer/order/add", TestEnv.session().put("dcode", "QR1008"));
         OrderScannerPayActivity used = TestEnv.start(scanned("QR1008"));
         TestEnv.waitFor("the refusal", () -> "订单二维码失效，请卖家重新生成二维码！".equals(TestEnv.lastToast()));
         assertEquals("", ((TextView) used.findViewById(R.id.tv_realPay)).getText().toString());
@@ -98,7 +96,7 @@ public class OrderJobsTest {
         assertEquals("商户无法购买商户自己的商品！", TestEnv.lastToast());
         assertTrue(submit.isEnabled());
         TestEnv.waitFor("a while", () -> true);
-        assertEquals("0", TestEnv.api("buyer/order/list", session().put("status", "0")).getString("total"));
+        assertEquals("0", TestEnv.api("buyer/order/list", TestEnv.session().put("status", "0")).getString("total"));
     }
 
     @Test
@@ -118,7 +116,7 @@ public class OrderJobsTest {
         assertTrue(submit.isEnabled());
         int before = orders("0").length();
         submit.performClick();
-        popup("the pay type choice").findViewById(R.id.bt_cancel).performClick();
+        TestEnv.waitForPopup("the pay type choice").findViewById(R.id.bt_cancel).performClick();
         JSONObject order = orders("0").getJSONObject(0);
         assertEquals(before + 1, orders("0").length());
         assertEquals("1", order.getString("orderType"));
@@ -136,7 +134,7 @@ public class OrderJobsTest {
 
         java.util.List<String> bought = new java.util.ArrayList<>();
         JSONObject res;
-        while ((res = TestEnv.api("buyer/order/add", session().put("actId", "A1"))).has("orderId")) {
+        while ((res = TestEnv.api("buyer/order/add", TestEnv.session().put("actId", "A1"))).has("orderId")) {
             bought.add(res.getString("orderId"));
         }
         try {
@@ -145,7 +143,7 @@ public class OrderJobsTest {
             assertFalse(soldOut.isEnabled());
         } finally {
             for (String id : bought) {
-                TestEnv.api("buyer/order/cancel", session().put("orderId", id));
+                TestEnv.api("buyer/order/cancel", TestEnv.session().put("orderId", id));
             }
         }
     }
@@ -153,9 +151,9 @@ public class OrderJobsTest {
     @Test
     public void myOrdersListByStatusAndARowCancels() throws Exception {
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        String unpaid = TestEnv.api("buyer/order/add", session().put("dcode", "QR1009")).getString("orderId");
-        String paid = TestEnv.api("buyer/order/add", session().put("actId", "A1")).getString("orderId");
-        TestEnv.api("buyer/order/confirm", session().put("orderId", paid).put("cardNo", "6200000000000001").put("cardPwd", "123456"));
+        String unpaid = TestEnv.api("buyer/order/add", TestEnv.session().put("dcode", "QR1009")).getString("orderId");
+        String paid = TestEnv.api("buyer/order/add", TestEnv.session().put("actId", "A1")).getString("orderId");
+        TestEnv.api("buyer/order/confirm", TestEnv.session().put("orderId", paid).put("cardNo", "6200000000000001").put("cardPwd", "123456"));
         HomeActivity home = TestEnv.start(HomeActivity.class);
         home.findViewById(R.id.bt_mine).performClick();
         TestEnv.waitFor("the mine tab", () -> home.findViewById(R.id.bt_goMyOrderList) != null);
@@ -199,15 +197,6 @@ public class OrderJobsTest {
         ((QRCodeReaderView.OnQRCodeReadListener) listener.get(activity.findViewById(R.id.scannerView))).onQRCodeRead(text, null);
     }
 
-    /** The content of the alert (a PopupWindow) once it shows. */
-    private static View popup(String what) {
-        final PopupWindow[] shown = new PopupWindow[1];
-        TestEnv.waitFor(what, () -> {
-            shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown[0] != null && shown[0].isShowing();
-        });
-        return shown[0].getContentView();
-    }
 
     private static Intent scanned(String code) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderScannerPayActivity.class).putExtra("qrCode", code);
@@ -234,14 +223,11 @@ public class OrderJobsTest {
     }
 
     private static org.json.JSONArray orders(String status) throws Exception {
-        return TestEnv.api("buyer/order/list", session().put("status", status).put("pageSize", "50")).getJSONArray("order");
+        return TestEnv.api("buyer/order/list", TestEnv.session().put("status", status).put("pageSize", "50")).getJSONArray("order");
     }
 
-    private static JSONObject session() throws Exception {
-        return new JSONObject().put("personId", Config.getPersonId()).put("authCode", Config.getAuthCode());
-    }
 
     private static JSONObject order(String orderId) throws Exception {
-        return TestEnv.api("buyer/order/detail", session().put("orderId", orderId));
+        return TestEnv.api("buyer/order/detail", TestEnv.session().put("orderId", orderId));
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentavio.market.buyer.activity.WebActivity;
@@ -23,7 +21,6 @@ import com.fentavio.market.buyer.activity.order.OrderPayResultActivity;
 import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
 import com.fentavio.market.buyer.activity.rhCard.RHCardPayActivity;
 import com.fentavio.market.buyer.activity.setting.SetAccountCertificationStep1Activity;
-import com.fentavio.market.buyer.core.Config;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,7 +65,7 @@ public class PaymentJobsTest {
         String orderId = addOrder("QR1012");
         OrderQRCodeDescActivity detail = detail(orderId);
         detail.findViewById(R.id.bt_goPay).performClick();
-        popup("the pay type choice").findViewById(R.id.bt_rhPay).performClick();
+        TestEnv.waitForPopup("the pay type choice").findViewById(R.id.bt_rhPay).performClick();
         Intent next = TestEnv.waitForStarted(detail);
         assertEquals(SetAccountCertificationStep1Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("orderId"));
@@ -80,7 +77,7 @@ public class PaymentJobsTest {
         String orderId = addOrder("QR1011");
         OrderQRCodeDescActivity detail = detail(orderId);
         detail.findViewById(R.id.bt_goPay).performClick();
-        popup("the pay type choice").findViewById(R.id.bt_nhPay).performClick();
+        TestEnv.waitForPopup("the pay type choice").findViewById(R.id.bt_nhPay).performClick();
         Intent cardsIntent = TestEnv.waitForStarted(detail);
         assertEquals(BankCardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
 
@@ -125,8 +122,8 @@ public class PaymentJobsTest {
         TestEnv.waitFor("the cancelled order to close", qr::isFinishing);
         assertEquals("60", order(unpaid).getString("orderStatus"));
 
-        String paid = TestEnv.api("buyer/order/add", session().put("actId", "A1")).getString("orderId");
-        TestEnv.api("buyer/order/confirm", session().put("orderId", paid).put("cardNo", CARD).put("cardPwd", "123456"));
+        String paid = TestEnv.api("buyer/order/add", TestEnv.session().put("actId", "A1")).getString("orderId");
+        TestEnv.api("buyer/order/confirm", TestEnv.session().put("orderId", paid).put("cardNo", CARD).put("cardPwd", "123456"));
         OrderActionDescActivity action = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), OrderActionDescActivity.class).putExtra("orderId", paid));
         TextView status = action.findViewById(R.id.tv_orderStatus);
         TestEnv.waitFor("the activity order", () -> status.length() > 0);
@@ -169,15 +166,6 @@ public class PaymentJobsTest {
         return detail;
     }
 
-    /** The content of the alert (a PopupWindow) once it shows. */
-    private static View popup(String what) {
-        final PopupWindow[] shown = new PopupWindow[1];
-        TestEnv.waitFor(what, () -> {
-            shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown[0] != null && shown[0].isShowing();
-        });
-        return shown[0].getContentView();
-    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -194,15 +182,12 @@ public class PaymentJobsTest {
         return null;
     }
 
-    private static JSONObject session() throws Exception {
-        return new JSONObject().put("personId", Config.getPersonId()).put("authCode", Config.getAuthCode());
-    }
 
     private static String addOrder(String code) throws Exception {
-        return TestEnv.api("buyer/order/add", session().put("dcode", code)).getString("orderId");
+        return TestEnv.api("buyer/order/add", TestEnv.session().put("dcode", code)).getString("orderId");
     }
 
     private static JSONObject order(String orderId) throws Exception {
-        return TestEnv.api("buyer/order/detail", session().put("orderId", orderId));
+        return TestEnv.api("buyer/order/detail", TestEnv.session().put("orderId", orderId));
     }
 }

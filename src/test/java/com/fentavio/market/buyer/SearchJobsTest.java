@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,29 +150,11 @@ public class SearchJobsTest {
         return names;
     }
 
-    @SuppressWarnings("unchecked")
-    private static View popupView(int id) {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                if (!roots.get(i).getClass().getSimpleName().equals("DecorView") && roots.get(i).findViewById(id) != null) {
-                    return roots.get(i).findViewById(id);
-                }
-            }
-            return null;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private static void pick(String name) {
         final int[] at = {-1};
         TestEnv.waitFor("the option " + name, () -> {
-            ListView rows = (ListView) popupView(R.id.view_rhc_selectorList);
+            ListView rows = (ListView) TestEnv.popupView(R.id.view_rhc_selectorList);
             if (rows == null) {
                 return false;
             }
@@ -186,8 +167,8 @@ public class SearchJobsTest {
             }
             return false;
         });
-        ListView rows = (ListView) popupView(R.id.view_rhc_selectorList);
+        ListView rows = (ListView) TestEnv.popupView(R.id.view_rhc_selectorList);
         rows.performItemClick(rows.getAdapter().getView(at[0], null, rows), at[0], at[0]);
-        TestEnv.waitFor("the selector closed", () -> popupView(R.id.view_rhc_selectorList) == null);
+        TestEnv.waitFor("the selector closed", () -> TestEnv.popupView(R.id.view_rhc_selectorList) == null);
     }
 }

@@ -128,6 +128,23 @@ public final class TestEnv {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Waits until an alert shows; returns its content. */
+    public static View waitForPopup(String what) {
+        waitFor(what, () -> popup() != null && popup().isShowing());
+        return popup().getContentView();
+    }
+
+    /** The view with the id in the alert shown now, or null. */
+    public static View popupView(int id) {
+        PopupWindow shown = popup();
+        return shown == null || !shown.isShowing() ? null : shown.getContentView().findViewById(id);
+    }
+
+    /** The logged-in buyer's session, for a request of a test's own. */
+    public static JSONObject session() throws Exception {
+        return new JSONObject().put("authCode", Config.getAuthCode()).put("personId", Config.getPersonId());
+    }
+
     /** The text of the latest toast, plain or with an icon (ToastWithIcon). */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
