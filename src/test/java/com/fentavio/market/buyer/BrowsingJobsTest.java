@@ -112,7 +112,8 @@ public class BrowsingJobsTest {
         TestEnv.loginAs(phone, "pass1234");
         HomeActivity home = TestEnv.start(HomeActivity.class);
         HomeProductListView list = home.findViewById(R.id.listView);
-        TestEnv.waitFor("the first page", () -> names(list).size() == 10);
+        TestEnv.waitFor("the first page", () -> names(list).size() == 10 && !list.getRefreshLayout().isRefreshing()
+                && list.getRecyclerView().getChildCount() > 0);
         TestEnv.waitFor("the focus placeholder", () -> home.findViewById(R.id.listHeaderViewDefault).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.listHeaderView).getVisibility() == View.GONE);
 
