@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** Search: hot terms, the local history, product and shop results. */
@@ -52,9 +53,17 @@ public class SearchJobsTest {
         TestEnv.waitFor("the hot terms", () -> hot.getChildCount() == 6);
         assertTrue(TestEnv.texts(hot).startsWith("禽蛋\n"));
 
-        SearchResultActivity result = submit(search, "果");
+        SearchResultActivity result = submit(search, "");
         assertTrue(search.isFinishing());
         RecyclerViewWithRefresh products = result.findViewById(R.id.listView_product);
+        TestEnv.waitFor("the first page", () -> names(products).size() == 10 && !products.getRefreshLayout().isRefreshing()
+                && products.getRecyclerView().getChildCount() > 0);
+        products.getRecyclerView().scrollBy(0, 100000);
+        TestEnv.waitFor("the next page", () -> names(products).size() >= 15);
+        assertEquals(15, new HashSet<>(names(products)).size());
+        assertEquals(15, names(products).size());
+
+        searchAgain(result, "果");
         TestEnv.waitFor("the results", () -> names(products).size() == 5);
         assertEquals(list("红富士苹果", "砀山酥梨", "赣南脐橙", "沃柑", "柠檬"), names(products));
 

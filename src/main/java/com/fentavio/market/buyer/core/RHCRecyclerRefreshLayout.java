@@ -74,11 +74,12 @@ public class RHCRecyclerRefreshLayout extends RecyclerRefreshLayout {
     }
 
     /**
-     * Shows the refresh view and calls the refresh acceptor, as a pull does.
+     * Shows the refresh view and calls the refresh acceptor, as a pull does. It does nothing while
+     * a refresh runs, so that no second load starts, nor before there is an acceptor.
      */
     public void refresh() {
-        setRefreshing(true);
-        if (onRefreshAcceptor != null) {
+        if (onRefreshAcceptor != null && !isRefreshing()) {
+            setRefreshing(true);
             onRefreshAcceptor.accept(true);
         }
     }
