@@ -101,6 +101,14 @@ public class ZoomImageView extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
     }
 
+    /**
+     * Takes all the room it is given, so that it has a size before its picture is loaded.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

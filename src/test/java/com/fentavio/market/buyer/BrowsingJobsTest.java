@@ -11,10 +11,12 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.home.ProductDescActivity;
 import com.fentavio.market.buyer.activity.home.ShopContactWayActivity;
@@ -158,6 +160,9 @@ public class BrowsingJobsTest {
 
         desc.findViewById(R.id.productPic).performClick();
         TestEnv.waitFor("the zoomed picture", () -> TestEnv.popupView(R.id.img_zoom) != null);
+        ImageView zoom = (ImageView) TestEnv.popupView(R.id.img_zoom);
+        TestEnv.waitFor("the loaded picture in the zoom", () -> zoom.getWidth() > 0 && zoom.getHeight() > 0
+                && zoom.getDrawable() instanceof GlideBitmapDrawable);
         TestEnv.popupView(R.id.img_zoom).performClick();
         TestEnv.waitFor("the zoom closed", () -> TestEnv.popupView(R.id.img_zoom) == null);
 
