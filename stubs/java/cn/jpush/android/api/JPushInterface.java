@@ -1,7 +1,8 @@
 /*
  * Stand-in for JPush's cn.jpush.android.api.JPushInterface (the SDK is served by no registry).
- * It is not a push service: it keeps a local registration id and carries the intent constants,
- * with the values the JPush documentation gives, that the app's receiver reads.
+ * It is not a push service: it keeps a local registration id and the notification style it is
+ * handed, shows no notifications of its own, and carries the intent constants, with the values the
+ * JPush documentation gives, that the app's receiver reads.
  */
 package cn.jpush.android.api;
 
@@ -28,6 +29,11 @@ public class JPushInterface {
     private static final String KEY_ID = "registrationId";
 
     /**
+     * The style the notifications would take.
+     */
+    private static BasicPushNotificationBuilder defaultBuilder;
+
+    /**
      * Makes the registration id on the first call and, like the SDK, announces it to the app
      * with an ACTION_REGISTRATION_ID broadcast.
      */
@@ -48,6 +54,10 @@ public class JPushInterface {
      */
     public static String getRegistrationID(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ID, "");
+    }
+
+    public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
+        defaultBuilder = builder;
     }
 
     public static void onResume(Context context) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
 
 import com.fentavio.market.activity.CropImageActivity;
 import com.fentavio.market.activity.RHCCameraActivity;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** Settings: notification switches, the profile (avatar, nickname, sex, contact) and the private-things page. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,17 +160,21 @@ public class SettingsJobsTest {
         SwitchCompat sound = switches.findViewById(R.id.checkbox_isUseSound);
         SwitchCompat vibrate = switches.findViewById(R.id.checkbox_isUseVibrate);
         assertTrue(sound.isChecked() && vibrate.isChecked());
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, pushDefaults());
         sound.performClick();
         assertFalse(Config.isUseSound());
         assertTrue(Config.isUseVibrate());
+        assertEquals(Notification.DEFAULT_VIBRATE, pushDefaults());
         vibrate.performClick();
         assertFalse(Config.isUseVibrate());
+        assertEquals(0, pushDefaults());
 
         SetMessageActivity again = TestEnv.start(SetMessageActivity.class);
         assertFalse(((SwitchCompat) again.findViewById(R.id.checkbox_isUseSound)).isChecked());
         assertFalse(((SwitchCompat) again.findViewById(R.id.checkbox_isUseVibrate)).isChecked());
         ((SwitchCompat) again.findViewById(R.id.checkbox_isUseSound)).performClick();
         assertTrue(Config.isUseSound());
+        assertEquals(Notification.DEFAULT_SOUND, pushDefaults());
 
         Intent privateThings = settingButton(R.id.bt_setPrivateThings);
         assertEquals(SetPrivateThingsActivity.class.getName(), privateThings.getComponent().getClassName());
@@ -218,6 +227,13 @@ public class SettingsJobsTest {
 
 
     /** Opens Setting, taps the button and returns the intent it starts. */
+    /** The notification defaults of the style the push service was handed last. */
+    private static int pushDefaults() throws Exception {
+        Field builder = JPushInterface.class.getDeclaredField("defaultBuilder");
+        builder.setAccessible(true);
+        return ((BasicPushNotificationBuilder) builder.get(null)).notificationDefaults;
+    }
+
     private static Intent settingButton(int id) {
         SettingActivity setting = TestEnv.start(SettingActivity.class);
         setting.findViewById(id).performClick();

@@ -1,10 +1,12 @@
 package com.fentavio.market.buyer.core;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fentavio.market.buyer.R;
@@ -40,7 +42,7 @@ public class Config {
 
     public static void init(Context context) {
         Config.context = context.getApplicationContext();
-        JPushInterface.init(Config.context);
+        refreshJPush();
         initJPushId();
     }
 
@@ -205,10 +207,14 @@ public class Config {
     }
 
     /**
-     * Restarts JPush after the sound or vibrate setting changed.
+     * Restarts JPush and hands it the sound and vibrate settings as its notification style.
      */
     public static void refreshJPush() {
         JPushInterface.init(context);
+        BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(context);
+        builder.notificationDefaults = (isUseSound() ? Notification.DEFAULT_SOUND : 0)
+                | (isUseVibrate() ? Notification.DEFAULT_VIBRATE : 0);
+        JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
     /**
