@@ -24,6 +24,7 @@ import com.fentavio.market.buyer.core.Config;
 import com.fentavio.market.buyer.net.NetHelp;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -100,21 +102,19 @@ public class MessageJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         List<String> sent = sentRequests();
         TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
-        TestEnv.waitFor("the first bind", () -> sent.toString().contains("jiguang/register"));
+        String id = JPushInterface.getRegistrationID(app);
+        TestEnv.waitFor("the first bind", () -> !binds(sent, id).isEmpty());
         sent.clear();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
-                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, JPushInterface.getRegistrationID(app)));
-        TestEnv.waitFor("the bind", () -> sent.size() == 1);
-        JSONObject bind = new JSONObject(sent.get(0).substring(sent.get(0).indexOf(' ') + 1));
-        assertTrue(sent.get(0).startsWith("jiguang/register "));
-        assertEquals(JPushInterface.getRegistrationID(app), bind.getString("registerId"));
-        assertEquals("10001", bind.getString("personId"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, id));
+        TestEnv.waitFor("the bind", () -> binds(sent, id).size() == 1);
+        assertEquals("10001", binds(sent, id).get(0).getString("personId"));
 
         Config.setPersonId("");
         Config.setAuthCode("");
         app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID));
-        TestEnv.waitFor("a while", () -> true);
-        assertTrue(sent.toString(), sent.size() == 1);
+        long until = System.currentTimeMillis() + 1000;
+        TestEnv.waitFor("a second", () -> System.currentTimeMillis() > until);
+        assertEquals(1, binds(sent, id).size());
     }
 
     @Test
@@ -174,6 +174,24 @@ public class MessageJobsTest {
     }
 
     /** Every request the app's queue finishes from now on, as "path body". */
+    /** The bodies of the sent jiguang/register requests that carry the registration id (each test has its own). */
+    private static List<JSONObject> binds(List<String> sent, String registerId) {
+        List<JSONObject> binds = new ArrayList<>();
+        for (String request : sent) {
+            if (request.startsWith("jiguang/register ")) {
+                try {
+                    JSONObject body = new JSONObject(request.substring(request.indexOf(' ') + 1));
+                    if (registerId.equals(body.optString("registerId"))) {
+                        binds.add(body);
+                    }
+                } catch (JSONException e) {
+                    throw new AssertionError(request, e);
+                }
+            }
+        }
+        return binds;
+    }
+
     private static List<String> sentRequests() throws Exception {
         new NetHelp(RuntimeEnvironment.getApplication());
         Field field = NetHelp.class.getDeclaredField("requestQueue");
