@@ -141,6 +141,6 @@ public class SearchView extends LinearLayout implements RHCViewParent {
      */
     public void setMessageCount(int count) {
         messageCount.setVisibility(count > 0 ? VISIBLE : GONE);
-        messageCount.setText(count > 99 ? "99+" : String.valueOf(count));
+        messageCount.setText(count + "");
     }
 }

@@ -143,6 +143,6 @@ public class Toolbar extends RelativeLayout implements RHCViewParent {
      */
     public void setMessageCount(int count) {
         messageCount.setVisibility(count > 0 ? VISIBLE : GONE);
-        messageCount.setText(count > 99 ? "99+" : String.valueOf(count));
+        messageCount.setText(count + "");
     }
 }
