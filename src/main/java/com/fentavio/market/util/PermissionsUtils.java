@@ -2,7 +2,6 @@ package com.fentavio.market.util;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
@@ -31,12 +30,11 @@ public class PermissionsUtils {
     };
 
     private static final int REQUEST_CODE = 0x7c1;
-    private static final String ACTION_REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     /**
      * Asks for the permissions not granted yet. onDone runs once the answer is in, whatever it is:
-     * at once when all are granted (or below Android 6, or with no permission screen), else from
-     * the activity's onRequestPermissionsResult.
+     * at once when all are granted (or below Android 6), else from the activity's
+     * onRequestPermissionsResult.
      */
     public static void autoRequestPermission(Activity activity, final RHCAcceptor.Acceptor onDone, String[] permissions) {
         List<String> missing = new ArrayList<>();
@@ -45,9 +43,7 @@ public class PermissionsUtils {
                 missing.add(permission);
             }
         }
-        // No one could answer without a permission screen (e.g. a host without one): go on at once.
-        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || activity.getPackageManager().resolveActivity(new Intent(ACTION_REQUEST_PERMISSIONS), 0) == null) {
+        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onDone.accept(true);
             return;
         }

@@ -11,8 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The host's part of a start, for the README's start command (mvn -q test -Dtest=AppHost):
- * launches the launcher activity as Android would, taps on as a new user does, and prints what
- * each screen shows. Not a test: surefire's default includes leave it out.
+ * launches the launcher activity as Android would, allows the permissions it asks for (its
+ * application, TestBootStrapApplication, answers the prompt), taps on as a new user does, and prints
+ * what each screen shows. Not a test: surefire's default includes leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {

@@ -1,13 +1,24 @@
 package com.fentavio.market.buyer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
 import com.fentavio.market.buyer.net.NetHelp;
 import com.fentavio.market.core.RHCActivity;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -16,9 +27,71 @@ import java.util.List;
  * statics, and a test that ends during one would leave later tests' animations without frames;
  * NetHelp keeps its requests in flight in a static list, and the answers to those still in flight
  * when a test ends never come, which would keep later loading views up; RHCActivity keeps the
- * live activities in a static list, and a test's activities are never destroyed.
+ * live activities in a static list, and a test's activities are never destroyed. It also stands
+ * for the host's permission prompt, answered by a user who allows.
  */
 public class TestBootStrapApplication extends BootStrapApplication implements TestLifecycleApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
+                // The app asks once its window is attached; the answer comes after that.
+                final View decor = activity.getWindow().getDecorView();
+                decor.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
+                    @Override
+                    public void onWindowAttached() {
+                        decor.post(() -> allowPermissions(activity));
+                    }
+
+                    @Override
+                    public void onWindowDetached() {
+                    }
+                });
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Grants what the activity asked for and hands it the answer as the permission screen does. */
+    private void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(this).grantPermissions(request.requestedPermissions);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     @Override
     public void beforeTest(Method method) {
     }
