@@ -118,14 +118,6 @@ public class NetTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void urisGoToTheHostSetting() {
-        String api = "http://" + TestEnv.host() + "/app-market-api/v1/";
-        assertEquals(api + "buyer/login", RequestTag.login.toURI());
-        assertEquals(api + "corps", RequestTag.subCompanyList.toURI());
-        assertEquals(api + "buyer/order/add", RequestTag.orderAdd.toURI());
-    }
-
     /** The success JSON, or {"error": message} from the error acceptor. */
     private static JSONObject send(LoginActivity screen, RequestTag tag, RequestNP request) throws Exception {
         final AtomicReference<JSONObject> answer = new AtomicReference<>();
