@@ -1,9 +1,9 @@
-package com.dinuscxj.refresh;
-
-/**
+/*
  * Stands in for com.dinuscxj:recyclerrefreshlayout (not served to this build): the states a
  * refresh view of RecyclerRefreshLayout is told about.
  */
+package com.dinuscxj.refresh;
+
 public interface IRefreshStatus {
     /** Back to the start: no pull, no refresh. */
     void reset();

@@ -1,3 +1,9 @@
+/*
+ * Stands in for com.dinuscxj:recyclerrefreshlayout (not served to this build), with the part of
+ * its API the app uses: a ViewGroup holding one content child and a refresh view above it. Pulling
+ * the content down while it is at its top moves it down and shows the refresh view; releasing
+ * past the refresh distance starts a refresh and calls the OnRefreshListener.
+ */
 package com.dinuscxj.refresh;
 
 import android.content.Context;
@@ -7,12 +13,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-/**
- * Stands in for com.dinuscxj:recyclerrefreshlayout (not served to this build), with the part of
- * its API the app uses: a ViewGroup holding one content child and a refresh view above it. Pulling
- * the content down while it is at its top moves it down and shows the refresh view; releasing
- * past the refresh distance starts a refresh and calls the OnRefreshListener.
- */
 public class RecyclerRefreshLayout extends ViewGroup {
 
     public interface OnRefreshListener {

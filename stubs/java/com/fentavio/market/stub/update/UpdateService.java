@@ -1,9 +1,9 @@
-package com.fentavio.market.stub.update;
-
-/**
+/*
  * Stand-in for the app-update service, which lives outside this project. It answers every check
  * with "the running version is current", so the app never offers an update.
  */
+package com.fentavio.market.stub.update;
+
 public class UpdateService {
 
     /**
