@@ -173,7 +173,6 @@ public class MessageJobsTest {
         return ((RecyclerViewWithRefresh) center.findViewById(list)).getRecyclerView();
     }
 
-    /** Every request the app's queue finishes from now on, as "path body". */
     /** The bodies of the sent jiguang/register requests that carry the registration id (each test has its own). */
     private static List<JSONObject> binds(List<String> sent, String registerId) {
         List<JSONObject> binds = new ArrayList<>();
@@ -192,6 +191,7 @@ public class MessageJobsTest {
         return binds;
     }
 
+    /** Every request the app's queue finishes from now on, as "path body". */
     private static List<String> sentRequests() throws Exception {
         new NetHelp(RuntimeEnvironment.getApplication());
         Field field = NetHelp.class.getDeclaredField("requestQueue");
