@@ -15,12 +15,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.home.ProductCollectListActivity;
 import com.fentavio.market.buyer.activity.home.ProductDescActivity;
 import com.fentavio.market.buyer.activity.home.ShopCollectListActivity;
 import com.fentavio.market.buyer.activity.home.ShopDescActivity;
 import com.fentavio.market.buyer.core.Config;
+import com.fentavio.market.buyer.net.NetHelp;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 import com.fentavio.market.widget.ShareAlert;
 
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Favourite products and shops: the detail pages' collect buttons and the favourite lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobsTest {
@@ -42,9 +48,29 @@ public class FavouritesJobsTest {
         collectProduct("P01", "小白菜");
         collectProduct("P02", null);
 
-        ProductCollectListActivity list = TestEnv.start(TestEnv.mineButton(R.id.bt_productCollectList));
+        Intent open = TestEnv.mineButton(R.id.bt_productCollectList);
+        // The list's first load goes through a queue that reaches no server; the retry reaches it.
+        Field queue = NetHelp.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Object server = queue.get(null);
+        RequestQueue noServer = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        noServer.start();
+        ProductCollectListActivity list;
+        View retry;
+        try {
+            queue.set(null, noServer);
+            list = TestEnv.start(open);
+            retry = list.findViewById(R.id.rhc_loadingRetry);
+            TestEnv.waitFor("the retry button", retry::isShown);
+        } finally {
+            queue.set(null, server);
+            noServer.stop();
+        }
+        retry.performClick();
         RecyclerView rows = ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
-        TestEnv.waitFor("two favourites", () -> rows.getChildCount() == 2);
+        TestEnv.waitFor("two favourites", () -> rows.getChildCount() == 2 && !retry.isShown());
         assertTrue(TestEnv.texts(rows.getChildAt(1)).contains("小白菜"));
 
         assertTrue(rows.getChildAt(0).findViewById(R.id.bt_delete).isShown());

@@ -73,14 +73,23 @@ public class RHCRecyclerRefreshLayout extends RecyclerRefreshLayout {
         }
     }
 
+    private final Runnable refreshLoad = new Runnable() {
+        @Override
+        public void run() {
+            onRefreshAcceptor.accept(true);
+        }
+    };
+
     /**
-     * Shows the refresh view and calls the refresh acceptor, as a pull does. It does nothing while
-     * a refresh runs, so that no second load starts, nor before there is an acceptor.
+     * Shows the refresh view and posts the call of the refresh acceptor, as a pull does. Refreshes
+     * asked for at the same moment start one load: a load posted and not yet started is dropped.
+     * It does nothing before there is an acceptor.
      */
     public void refresh() {
-        if (onRefreshAcceptor != null && !isRefreshing()) {
+        if (onRefreshAcceptor != null) {
             setRefreshing(true);
-            onRefreshAcceptor.accept(true);
+            removeCallbacks(refreshLoad);
+            post(refreshLoad);
         }
     }
 
