@@ -226,7 +226,6 @@ public class SettingsJobsTest {
     }
 
 
-    /** Opens Setting, taps the button and returns the intent it starts. */
     /** The notification defaults of the style the push service was handed last. */
     private static int pushDefaults() throws Exception {
         Field builder = JPushInterface.class.getDeclaredField("defaultBuilder");
@@ -234,6 +233,7 @@ public class SettingsJobsTest {
         return ((BasicPushNotificationBuilder) builder.get(null)).notificationDefaults;
     }
 
+    /** Opens Setting, taps the button and returns the intent it starts. */
     private static Intent settingButton(int id) {
         SettingActivity setting = TestEnv.start(SettingActivity.class);
         setting.findViewById(id).performClick();

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.fentavio.market.buyer.net.NetHelp;
 import com.fentavio.market.core.RHCActivity;
+import com.fentavio.market.core.RHCThread;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.TestLifecycleApplication;
@@ -25,10 +27,11 @@ import java.util.List;
  * The app as Robolectric runs it in tests (it takes Test + the application's name): the same
  * application, cleaned after each test. The animation library keeps its running animations in
  * statics, and a test that ends during one would leave later tests' animations without frames;
- * NetHelp keeps its requests in flight in a static list, and the answers to those still in flight
- * when a test ends never come, which would keep later loading views up; RHCActivity keeps the
- * live activities in a static list, and a test's activities are never destroyed. It also stands
- * for the host's permission prompt, answered by a user who allows.
+ * a test ends only once the answers to its requests have been handled (for at most five seconds),
+ * so that none reaches the next test (a 403 there would log its buyer out), and NetHelp's static
+ * list of requests in flight is emptied of any left, which would keep later loading views up;
+ * RHCActivity keeps the live activities in a static list, and a test's activities are never
+ * destroyed. It also stands for the host's permission prompt, answered by a user who allows.
  */
 public class TestBootStrapApplication extends BootStrapApplication implements TestLifecycleApplication {
     @Override
@@ -102,16 +105,48 @@ public class TestBootStrapApplication extends BootStrapApplication implements Te
 
     @Override
     public void afterTest(Method method) {
+        awaitAnswers();
         ValueAnimator.clearAllAnimations();
         clear(NetHelp.class, "requestNPs");
         clear(RHCActivity.class, "activities");
     }
 
+    /**
+     * Runs the main looper until no request is in flight, no RHCThread.UIThread is handing an
+     * answer on and the looper has nothing due, for at most five seconds.
+     */
+    private static void awaitAnswers() {
+        List<?> inFlight = list(NetHelp.class, "requestNPs");
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while ((handingOn() || !shadowOf(Looper.getMainLooper()).isIdle() || !inFlight.isEmpty())
+                && System.currentTimeMillis() < end);
+    }
+
+    private static boolean handingOn() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RHCThread.UIThread) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void clear(Class<?> type, String staticList) {
+        list(type, staticList).clear();
+    }
+
+    private static List<?> list(Class<?> type, String staticList) {
         try {
             Field list = type.getDeclaredField(staticList);
             list.setAccessible(true);
-            ((List<?>) list.get(null)).clear();
+            return (List<?>) list.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
