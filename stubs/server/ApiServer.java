@@ -1,7 +1,9 @@
 /*
  * Stands in for the market's app-market-api server, which cannot be had: the contract is what the app's own code expects.
- * Only the JDK: java stubs/server/ApiServer.java [port]   (default port 18080, listens on 127.0.0.1)
- * API:    POST http://127.0.0.1:<port>/app-market-api/v1/<path>, JSON body, JSON envelope {respCode, respMsg, ...}
+ * Only the JDK: java stubs/server/ApiServer.java [port [keystore]]   (default port 18080, listens on 127.0.0.1)
+ * TLS:    HTTPS only, with the self-signed key of the PKCS12 keystore (password changeit; default
+ *         stubs/server/api-server.p12) for localhost and 127.0.0.1, whose certificate the app bundles (res/raw)
+ * API:    POST https://127.0.0.1:<port>/app-market-api/v1/<path>, JSON body, JSON envelope {respCode, respMsg, ...}
  * Pages:  /app-market-api/contract.htm (agreement), /app-market-api/bank/pay.htm (stand-in for the bank's payment
  *         page: never pays), /app-market-api/abc/backResponse.htm (bank return page)
  * Files:  /img/NAME.png (placeholder images from stubs/server/img), /app-market-api/upload/ID (uploaded avatars)
@@ -11,7 +13,11 @@
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.regex.Matcher;
@@ -72,10 +79,19 @@ public class ApiServer {
         if (args.length > 0) port = Integer.parseInt(args[0]);
         base = Files.isDirectory(Paths.get("stubs/server")) ? Paths.get("stubs/server") : Paths.get(".");
         load();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(args.length > 1 ? Paths.get(args[1]) : base.resolve("api-server.p12"))) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", ApiServer::handle);
         server.start();
-        System.out.println("ApiServer listening on http://127.0.0.1:" + port + API);
+        System.out.println("ApiServer listening on https://127.0.0.1:" + port + API);
     }
 
     @SuppressWarnings("unchecked")
@@ -196,7 +212,7 @@ public class ApiServer {
         } else if (path.equals("/app-market-api/bank/pay.htm")) {
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
             p.putAll(form(new String(body, StandardCharsets.UTF_8)));
-            String back = "http://" + host + "/app-market-api/abc/backResponse.htm" +
+            String back = "https://" + host + "/app-market-api/abc/backResponse.htm" +
                     (p.containsKey("orderId") ? "?orderId=" + p.get("orderId") : "");
             html(ex, "银行支付（模拟）", "<p>这是银行支付页面的替代页，不进行真实付款。</p>"
                     + "<p>" + (p.containsKey("orderId") ? "订单号：" + esc(p.get("orderId")) : "充值金额：" + esc(p.getOrDefault("amount", ""))) + "</p>"
@@ -290,7 +306,7 @@ public class ApiServer {
 
     static String img(String host, String name) {
         if (name.isEmpty() || name.startsWith("http")) return name;
-        return "http://" + host + "/img/" + name + ".png";
+        return "https://" + host + "/img/" + name + ".png";
     }
 
     static Map<String, Object> copy(Map<String, Object> m, String... keys) {
@@ -619,7 +635,7 @@ public class ApiServer {
             case "buyer/info": {
                 b = auth(q);
                 Map<String, Object> i = b.info;
-                r.put("image", s(i, "image").isEmpty() ? "" : "http://" + host + "/app-market-api/upload/" + s(i, "image"));
+                r.put("image", s(i, "image").isEmpty() ? "" : "https://" + host + "/app-market-api/upload/" + s(i, "image"));
                 for (String k : new String[]{"nick", "sex", "name", "email"}) r.put(k, s(i, k));
                 r.put("phone", s(i, "contactPhone"));
                 r.put("mobilephone", s(i, "phone"));
@@ -1026,7 +1042,7 @@ public class ApiServer {
                     r.put("bankUrl", "");
                     return r;
                 }
-                r.put("bankUrl", "http://" + host + "/app-market-api/bank/pay.htm");
+                r.put("bankUrl", "https://" + host + "/app-market-api/bank/pay.htm");
                 r.put("paraMap", "orderId=" + s(o, "orderId") + "&bankNo=" + s(q, "bankNo") + "&amount=" + s(o, "realPay"));
                 List<Map<String, Object>> pl = new ArrayList<>();
                 for (String k : new String[]{"orderId", "bankNo", "amount"}) {
@@ -1083,7 +1099,7 @@ public class ApiServer {
                 rec.put("payType", s(q, "payType").isEmpty() ? "ABC" : s(q, "payType"));
                 ((List<Map<String, Object>>) c.get("recharge")).add(rec);
                 String para = "rechargeId=" + s(rec, "orderId") + "&amount=" + money(amt);
-                r.put("bankUrl", "http://" + host + "/app-market-api/bank/pay.htm?" + para);
+                r.put("bankUrl", "https://" + host + "/app-market-api/bank/pay.htm?" + para);
                 r.put("paraMap", para);
                 return r;
             }

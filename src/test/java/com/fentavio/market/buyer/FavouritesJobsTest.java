@@ -156,7 +156,7 @@ public class FavouritesJobsTest {
         waitForPopup(alert).getContentView().findViewById(R.id.view_rhc_shareWeixin).performClick();
         Intent send = sent(desc);
         assertEquals("小白菜", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("(?s)小白菜\\s+http://.*/img/veg\\.png"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("(?s)小白菜\\s+https://.*/img/veg\\.png"));
         TestEnv.waitForToast("分享成功！");
 
         openShop("90002").findViewById(R.id.bt_collect).performClick();

@@ -227,7 +227,7 @@ public final class TestEnv {
 
     /** Posts a request to the server directly, for a test's own set-up. */
     public static JSONObject api(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + "/app-market-api/v1/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://" + host() + "/app-market-api/v1/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");

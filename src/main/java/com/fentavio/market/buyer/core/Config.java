@@ -77,7 +77,7 @@ public class Config {
      * The user agreement page, served by the API server.
      */
     public static String getRHC_MARKET_CONTRACT() {
-        return "http://" + getUri_host() + "/app-market-api/contract.htm";
+        return "https://" + getUri_host() + "/app-market-api/contract.htm";
     }
 
     /**

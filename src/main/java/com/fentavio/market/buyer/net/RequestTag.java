@@ -105,7 +105,7 @@ public enum RequestTag
 
     //路径：未指定 method 时使用 "buyer/" + 枚举名
     public String toURI(){
-        return  "http://" +
+        return  "https://" +
                 Config.getUri_host()
                 +  "/app-market-api/v1/"
                 +(StringUtils.isEmpty(method)?"buyer/"+toString():method)
