@@ -114,6 +114,7 @@ public class OrderJobsTest {
         TextView submit = promotion.findViewById(R.id.bt_submit);
         TestEnv.waitFor("the promotion", () -> submit.hasOnClickListeners() && "确认付款".equals(submit.getText().toString()));
         assertTrue(submit.isEnabled());
+        assertEquals("19.90", ((TextView) promotion.findViewById(R.id.tv_realPay)).getText().toString());
         int before = orders("0").length();
         submit.performClick();
         TestEnv.waitForPopup("the pay type choice").findViewById(R.id.bt_cancel).performClick();

@@ -159,8 +159,8 @@ public class MarketActionMessageDescActivity extends RHCActivity {
                                 // The phone shown comes from the local Config, not from the
                                 // notice.
                                 tv_buyerPhone.setText(Config.getPhone());
-                                // A "0" is appended to the price text, e.g. "9.9" shows as "9.90".
-                                tv_realPay.setText(notice.getPrice() + "0");
+                                // The price shows with two decimals, e.g. "9.9" as "9.90" and "10" as "10.00".
+                                tv_realPay.setText(StringUtils.toMoney(notice.getPrice()));
                                 tv_stopTime.setText(notice.getStopTime());
                                 tv_address.setText(notice.getAddress());
                                 // The listener captures this notice. A later refresh replaces it
