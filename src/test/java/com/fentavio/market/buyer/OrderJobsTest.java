@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -74,6 +75,7 @@ public class OrderJobsTest {
         pay.findViewById(R.id.bt_submit).performClick();
         next = TestEnv.waitForStarted(pay);
         assertEquals(MyBillDescActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(orderId, next.getStringExtra("orderId"));
         assertEquals("10", order(orderId).getString("orderStatus"));
         assertEquals(before.subtract(new BigDecimal("35.50")), new BigDecimal(TestEnv.api("buyer/balance", TestEnv.session().put("cardNo", "6200000000000001")).getString("amount")));

@@ -21,13 +21,18 @@ import com.fentavio.market.buyer.activity.order.OrderPayResultActivity;
 import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
 import com.fentavio.market.buyer.activity.rhCard.RHCardPayActivity;
 import com.fentavio.market.buyer.activity.setting.SetAccountCertificationStep1Activity;
+import com.fentavio.market.buyer.net.NetHelp;
+import com.fentavio.market.buyer.net.request.OrderDetailReq;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 21 to 24: paying by prepaid or bank card, the order detail screens, the payment result. */
@@ -48,6 +53,7 @@ public class PaymentJobsTest {
         ((TextView) pay.findViewById(R.id.tv_rhCardPassword)).setText("111111");
         pay.findViewById(R.id.bt_submit).performClick();
         OrderPayResultActivity result = TestEnv.start(TestEnv.waitForStarted(pay));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, result.findViewById(R.id.layout_fail).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.layout_success).getVisibility());
         assertEquals("卡密码错误", ((TextView) result.findViewById(R.id.txt_errorMessage)).getText().toString());
@@ -91,6 +97,8 @@ public class PaymentJobsTest {
 
         WebActivity page = TestEnv.start(web);
         page.findViewById(R.id.bt_close).performClick();
+        page.findViewById(R.id.bt_close).performClick();
+        assertEquals(1, orderQueries());
         Intent result = TestEnv.waitForStarted(page);
         assertEquals(OrderPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("isPaySuccess", true));
@@ -182,6 +190,13 @@ public class PaymentJobsTest {
         return null;
     }
 
+
+    /** The order-detail requests that wait for their answer (NetHelp's list of requests in flight). */
+    private static long orderQueries() throws Exception {
+        Field inFlight = NetHelp.class.getDeclaredField("requestNPs");
+        inFlight.setAccessible(true);
+        return ((List<?>) inFlight.get(null)).stream().filter(request -> request instanceof OrderDetailReq).count();
+    }
 
     private static String addOrder(String code) throws Exception {
         return TestEnv.api("buyer/order/add", TestEnv.session().put("dcode", code)).getString("orderId");

@@ -53,6 +53,11 @@ public class WebActivity extends RHCActivity {
     private ImageView bt_back;
     private ImageView bt_refresh;
     private LinearLayout bottomBar;
+    /**
+     * Set once finish() in payment mode has asked for the order, so a second finish() while the
+     * answer is pending sends no second request.
+     */
+    private boolean isOrderRequested = false;
 
     /**
      * Run in order after every page finish. A check returning false stops the later ones and
@@ -245,11 +250,15 @@ public class WebActivity extends RHCActivity {
 
     /**
      * In payment mode the activity closes only after the order-detail request answers. On success
-     * it first opens OrderPayResultActivity. On error it shows a toast.
+     * it first opens OrderPayResultActivity. On error it shows a toast. The order is asked for once;
+     * later calls wait for that answer.
      */
     @Override
     public void finish() {
         if(getIntent().hasExtra("bankCardNo")){
+            if(isOrderRequested)
+                return;
+            isOrderRequested = true;
             OrderDetailReq req = new OrderDetailReq();
             // Without an orderId the request is sent with no id set.
             if(getIntent().hasExtra("orderId")){

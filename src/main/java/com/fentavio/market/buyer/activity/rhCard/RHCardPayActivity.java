@@ -71,8 +71,8 @@ public class RHCardPayActivity extends RHCActivity {
                 }
                 new RHCardAction(getActivity()).hideKeyBoard();
                 // The dialog is shown with cancelable set to false, so it cannot be dismissed
-                // while the payment request is in flight.
-                ProgressDialog.show(getContext(), "支付提示", "正在请求支付,请稍后...", false, false);
+                // while the payment request is in flight. Either answer dismisses it.
+                final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "支付提示", "正在请求支付,请稍后...", false, false);
                 // The password is read at click time, so the request always carries what is in the
                 // field now.
                 orderConfirmReq.setCardPwd(tv_rhCardPassword.getText().toString());
@@ -96,6 +96,7 @@ public class RHCardPayActivity extends RHCActivity {
                                         intent.putExtra("orderId", orderConfirmReq.getOrderId());
                                         startActivity(MyBillDescActivity.class, intent);
 
+                                        progressDialog.dismiss();
                                         // Closing this screen means Back from the bill screen does
                                         // not return to the pay form of a paid order.
                                         finish();
@@ -119,6 +120,7 @@ public class RHCardPayActivity extends RHCActivity {
                         intent.putExtra("errorMessage", e.getLocalizedMessage());
                         startActivity(OrderPayResultActivity.class, intent);
 
+                        progressDialog.dismiss();
                         finish();
 
                     }
