@@ -14,11 +14,14 @@ import android.widget.TextView;
 import com.fentavio.market.buyer.activity.bill.MyBillDescActivity;
 import com.fentavio.market.buyer.activity.bill.MyBillListActivity;
 import com.fentavio.market.buyer.activity.bill.MyBillMonthListActivity;
+import com.fentavio.market.buyer.activity.bill.adapter.MyBillListAdapter;
 import com.fentavio.market.buyer.activity.bill.view.MyBillListView;
 import com.fentavio.market.buyer.activity.bill.view.MyBillMonthListView;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
+import com.fentavio.market.buyer.core.RHCRecyclerView;
 import com.fentavio.market.buyer.net.request.bean.PayType;
+import com.fentavio.market.buyer.net.response.bean.Order;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
+import java.util.function.IntFunction;
 
 /** Bills: the list grouped by month, a month with its sum and drop-down, a bill's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,29 @@ public class BillJobsTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_bankCardNo)).getText().toString());
         assertEquals("今天", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+
+        // a load that shows a bill of this month over one of an earlier month, then a refresh that
+        // brings a newer bill on top: each month's header moves to the month's first row
+        List<Order> bills = ((RHCRecyclerView) rows).getListData(MyBillListAdapter.class);
+        Order newer = bills.get(0);
+        Order older = bills.get(1);
+        Order earlier = new Order();
+        earlier.setCreateTime("2024-04-20 10:00:00");
+        bills.clear();
+        bills.add(older);
+        bills.add(earlier);
+        ((RHCRecyclerView) rows).notifyDataSetChanged();
+        TestEnv.waitFor("two months", () -> rows.getChildCount() == 2 && TestEnv.texts(rows).contains("2024年4月"));
+        bills.add(0, newer);
+        ((RHCRecyclerView) rows).notifyDataSetChanged();
+        IntFunction<View> header = position -> rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bt_dateSelector_head);
+        TestEnv.waitFor("the newer bill on top", () -> rows.findViewHolderForAdapterPosition(1) != null
+                && "今天".equals(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_date)).getText().toString()));
+        assertEquals(View.VISIBLE, header.apply(0).getVisibility());
+        assertEquals(View.GONE, header.apply(1).getVisibility());
+        rows.scrollToPosition(2);
+        TestEnv.waitFor("the earlier month's row", () -> rows.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(View.VISIBLE, header.apply(2).getVisibility());
     }
 
     @Test

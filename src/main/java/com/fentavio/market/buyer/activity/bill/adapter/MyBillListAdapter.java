@@ -10,19 +10,13 @@ import com.fentavio.market.buyer.net.response.bean.Order;
 import com.fentavio.market.core.RHCActivity;
 import com.fentavio.market.core.RHCRecyclerViewAdapter;
 import com.fentavio.market.core.view.RHCViewHolder;
-
-import java.util.LinkedHashMap;
+import com.fentavio.market.util.StringUtils;
 
 /**
  * 我的消费记录
  */
 public class MyBillListAdapter extends RHCRecyclerViewAdapter<Order, MyBillListItem> {
 
-    /**
-     * Maps each month label to the first adapter position bound for it. Entries are never removed,
-     * so a month keeps the position that claimed it first.
-     */
-    private LinkedHashMap<String, Integer> monthMap = new LinkedHashMap<>();
     private RHCActivity rhcActivity;
 
     public MyBillListAdapter(RHCActivity context) {
@@ -34,12 +28,10 @@ public class MyBillListAdapter extends RHCRecyclerViewAdapter<Order, MyBillListI
     protected void onUpdate(final Order object, MyBillListItem view, RHCViewHolder holder, int position) {
         view.setOrder(object);
         // getMonthName reads the header text that setOrder just wrote, so setOrder must run before
-        // this lookup.
-        if (!monthMap.containsKey(view.getMonthName())) {
-            monthMap.put(view.getMonthName(), position);
-        }
-        // The month header shows only on the row whose position was recorded first for its month.
-        view.setGroupFistItem(monthMap.containsValue(position));
+        // this check. The month header shows only on the first row of the list and on a row whose
+        // month differs from the row above it, wherever refreshes have moved the rows.
+        view.setGroupFistItem(position == 0 || !view.getMonthName().equals(
+                StringUtils.toLocalMessageMonthFormat(getList().get(position - 1).getCreateTime(), "yyyy-MM-dd HH:mm:ss")));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
