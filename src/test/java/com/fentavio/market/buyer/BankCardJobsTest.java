@@ -100,6 +100,30 @@ public class BankCardJobsTest {
         assertEquals("删除成功！", TestEnv.lastToast());
     }
 
+    @Test
+    public void deletingACardThenTheOneBelowDropsBothRows() throws Exception {
+        TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
+        for (String bankNo : new String[]{"6228480000000000201", "6228480000000000202"}) {
+            TestEnv.api("buyer/bankno", TestEnv.session().put("bankCode", "ABC").put("bankNo", bankNo));
+        }
+        BankCardListActivity list = TestEnv.start(BankCardListActivity.class);
+        RecyclerView rows = rows(list);
+        TestEnv.waitFor("the two cards", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        View delete = TestEnv.popup().getContentView().findViewById(R.id.bt_delete);
+        TestEnv.waitFor("the options", () -> delete.isShown());
+        delete.performClick();
+        TestEnv.waitFor("the first row dropped", () -> rows.getChildCount() == 1);
+        assertTrue(TestEnv.texts(rows).contains("**** **** **** 0202"));
+
+        TestEnv.waitFor("the options closed", () -> !TestEnv.popup().isShowing());
+        rows.getChildAt(0).performClick();
+        View deleteNext = TestEnv.popup().getContentView().findViewById(R.id.bt_delete);
+        TestEnv.waitFor("the options", () -> deleteNext.isShown());
+        deleteNext.performClick();
+        TestEnv.waitFor("the second row dropped", () -> rows.getChildCount() == 0);
+    }
+
     private static RecyclerView rows(BankCardListActivity list) {
         return ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
     }

@@ -136,10 +136,11 @@ public class BankCardListAdapter extends RHCRecyclerViewAdapter<BankCard,BankCar
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The row is removed from the adapter's list and view using the
-                            // position captured when this row was bound.
-                            getList().remove(position);
-                            notifyItemRemoved(position);
+                            // The row is removed from the adapter's list and view at the place
+                            // its card holds now, which an earlier delete may have moved.
+                            int index = getList().indexOf(object);
+                            getList().remove(index);
+                            notifyItemRemoved(index);
                             ToastUtils.showShort(getContext(), "删除成功！");
                         }
                     });
