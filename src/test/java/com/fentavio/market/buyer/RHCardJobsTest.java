@@ -251,6 +251,11 @@ public class RHCardJobsTest {
         type(withdraw, R.id.et_recharge_money, "1");
         withdraw.findViewById(R.id.bt_submit).performClick();
         TestEnv.waitFor("the password alert", () -> TestEnv.popup() != null && TestEnv.popup().isShowing());
+        PopupWindow closed = TestEnv.popup();
+        closed.getContentView().findViewById(R.id.bt_close).performClick();
+        TestEnv.waitFor("the alert closed", () -> !closed.isShowing());
+        withdraw.findViewById(R.id.bt_submit).performClick();
+        TestEnv.waitFor("the password alert again", () -> TestEnv.popup() != closed && TestEnv.popup().isShowing());
         ((EditText) TestEnv.popup().getContentView().findViewById(R.id.et_hidePassword)).setText("654321");
         TestEnv.waitFor("the refusal", () -> "卡密码错误".equals(TestEnv.lastToast()));
         assertFalse(withdraw.isFinishing());

@@ -54,15 +54,10 @@ public class RHCardPayPasswordAlert extends RHCAlert {
         final View viewRoot = LayoutInflater.from(context).inflate(R.layout.alert_rhcard_pay_password, null);
         et_hidePassword = (EditText) viewRoot.findViewById(R.id.et_hidePassword);
         et_hidePassword.requestFocus();
-        viewRoot.findViewById(R.id.layout_topBar).setOnClickListener(new View.OnClickListener() {
+        viewRoot.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewRoot.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dismiss();
-                    }
-                });
+                dismiss();
             }
         });
         et_hidePassword.addTextChangedListener(new TextWatcher() {
