@@ -87,12 +87,16 @@ public class LauncherPreActivity extends RHCActivity {
                                     });
                                 }
                                 // This second lookup always runs and does not wait for the one
-                                // above. Only its success moves on to the next screen. It has no
-                                // failure callback, so a failed lookup here leaves this screen
-                                // open.
+                                // above. Only its success moves on to the next screen, so it stores
+                                // the company too when none is stored yet. It has no failure
+                                // callback, so a failed lookup here leaves this screen open.
                                 new LocationAction(LauncherPreActivity.this.getActivity()).loadLocationCompany(new RHCAcceptor.Acceptor2<SubCompanyListRes, SubCompanyListRes.company>() {
                                     @Override
                                     public void accept(SubCompanyListRes subCompanyListRes, SubCompanyListRes.company company, boolean isRunOnUiThread) {
+                                        if (StringUtils.isEmpty(Config.getCompanyId())) {
+                                            Config.setCompanyId(company.getId());
+                                            Config.setCompanyName(company.getName());
+                                        }
                                         Log.d("---", "Config.getCompanyId()--->" + Config.getCompanyId());
 
                                         // Routing priority: first use goes to the pager, then a
