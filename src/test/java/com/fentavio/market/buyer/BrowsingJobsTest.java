@@ -27,6 +27,7 @@ import com.fentavio.market.buyer.activity.home.fragment.ScannerFragment;
 import com.fentavio.market.buyer.activity.home.view.HomeProductListView;
 import com.fentavio.market.buyer.core.Config;
 import com.fentavio.market.buyer.net.response.bean.Product;
+import com.fentavio.market.buyer.view.ProductListItem;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 import com.fentavio.market.view.SearchView;
 import com.fentavio.market.view.Toolbar;
@@ -106,6 +107,18 @@ public class BrowsingJobsTest {
         assertEquals("东区农贸市场", address.getText().toString());
         TestEnv.waitFor("the branch's products", () -> names(list).contains("鲈鱼"));
         assertFalse(names(list).contains("小白菜"));
+    }
+
+    @Test
+    public void aProductWithoutAWeightStillGetsItsRow() {
+        HomeActivity home = TestEnv.start(HomeActivity.class);
+        Product product = new Product();
+        product.setpName("散装鸡蛋");
+        product.setWeight("");
+        product.setWunit("斤");
+        ProductListItem row = new ProductListItem(home);
+        row.setProduct(product);
+        assertTrue(TestEnv.texts(row), TestEnv.texts(row).contains("散装鸡蛋"));
     }
 
     @Test

@@ -220,9 +220,9 @@ public class ProductListItem extends LinearLayout implements RHCViewParent {
         tx_productName.setText(product.getpName());
         tx_price.setText(StringUtils.convertCompact(product.getPrice()));
         // The weight is parsed as a float and rounded to a whole number before the unit is
-        // appended. For example, "2.5" with unit "kg" shows "3kg". A non-numeric value makes
-        // Float.valueOf throw NumberFormatException.
-        tv_weight.setText(Math.round(Float.valueOf(StringUtils.convertCompact(product.getWeight())))+StringUtils.convertCompact(product.getWunit()));
+        // appended. For example, "2.5" with unit "kg" shows "3kg". An empty or non-numeric
+        // weight goes through StringUtils.toMoney as "0.00" and shows "0kg".
+        tv_weight.setText(Math.round(Float.valueOf(StringUtils.toMoney(product.getWeight())))+StringUtils.convertCompact(product.getWunit()));
         tv_sellCount.setText("已售"+product.getSoldAmount()+"笔");
         tv_shopAddr.setText(StringUtils.convertCompact(product.getShopAddr()));
         text_phoneNum.setText(StringUtils.convertCompact(product.getShopPhone()));
