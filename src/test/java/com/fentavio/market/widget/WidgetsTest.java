@@ -1,17 +1,25 @@
 package com.fentavio.market.widget;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
 
 import com.fentavio.market.R;
 import com.fentavio.market.buyer.TestEnv;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
+import com.fentavio.market.buyer.view.NumberAutoHideButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Confirm, as the screens use it. */
+/** Confirm, as the screens use it, and the button that masks a number. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -24,5 +32,16 @@ public class WidgetsTest {
         no.getContentView().findViewById(R.id.view_rhc_confirmNo).performClick();
         TestEnv.waitFor("the confirm closed", () -> !no.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMaskButtonMadeInCodeShowsAndHidesItsNumber() {
+        TextView number = new TextView(RuntimeEnvironment.getApplication());
+        NumberAutoHideButton button = new NumberAutoHideButton(RuntimeEnvironment.getApplication());
+        button.bindView(number);
+        assertTrue(number.getTransformationMethod() instanceof PasswordTransformationMethod);
+        button.performClick();
+        assertTrue(number.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        assertNotNull(button.getDrawable());
     }
 }

@@ -111,6 +111,7 @@ public class IndicatorSimpleTab extends LinearLayout implements RHCViewParent {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RHC);
 		if (typedArray != null) {
 			textView.setText(typedArray.getText(2));
+			typedArray.recycle();
 		}
 	}
 }

@@ -94,6 +94,7 @@ public class IndicatorTab extends LinearLayout implements RHCViewParent {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RHC);
 		if (typedArray != null) {
 			textView.setText(typedArray.getText(2));
+			typedArray.recycle();
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class NumberAutoHideButton extends ImageView implements RHCViewParent
     @IdRes private int editViewID;
     private TextView editText;
 
-    public NumberAutoHideButton(Context context) { super(context); initViews(); }
+    public NumberAutoHideButton(Context context) { super(context); initAttrs(null); initViews(); }
 
     public NumberAutoHideButton(Context context, AttributeSet attrs) { super(context, attrs); initAttrs(attrs); initViews(); }
 
@@ -53,6 +53,7 @@ public class NumberAutoHideButton extends ImageView implements RHCViewParent
             // -1 means no edit view id was given. If the id is given but the lookup finds nothing,
             // bindView can attach a TextView later.
             editViewID = typedArray.getResourceId(4, -1);
+            typedArray.recycle();
         }
         if(editViewID != -1 && getContext() instanceof Activity){
             Activity activity = (Activity) getContext();
