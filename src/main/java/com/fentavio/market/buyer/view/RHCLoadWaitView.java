@@ -90,7 +90,6 @@ public class RHCLoadWaitView extends LinearLayout implements IRefreshStatus, RHC
 
     @Override
     public void pullToRefresh() {
-        refreshView.clearAnimation();
         if (refreshView.getAnimation() == null || refreshView.getAnimation() == mResetRotateAnimation) {
             refreshView.startAnimation(mRotateAnimation);
         }
@@ -98,7 +97,6 @@ public class RHCLoadWaitView extends LinearLayout implements IRefreshStatus, RHC
 
     @Override
     public void releaseToRefresh() {
-        refreshView.clearAnimation();
         if (mRotateAnimation == refreshView.getAnimation()) {
             refreshView.startAnimation(mResetRotateAnimation);
         }
