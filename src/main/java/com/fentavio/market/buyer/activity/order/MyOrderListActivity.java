@@ -1,5 +1,7 @@
 package com.fentavio.market.buyer.activity.order;
 
+import android.view.View;
+
 import com.fentavio.market.buyer.R;
 import com.fentavio.market.buyer.activity.order.view.OrderListView;
 import com.fentavio.market.buyer.view.IndicatorTab;
@@ -110,13 +112,19 @@ public class MyOrderListActivity extends RHCActivity
 		// Selecting the all-orders tab at start means its list is the first one shown and loaded.
 		bt_orderAll.performClick();
 
-		// The retry action reloads only the all-orders list, whichever tab is showing.
+		// The retry action reloads the list of the tab that is showing (the others are GONE).
 		initLoadingView(findViewById(R.id.toolbar), null, null, null, new RHCAcceptor.Acceptor()
 		{
 			@Override
 			public void accept(boolean isRunOnUiThread)
 			{
-				listView_all.refresh();
+				for (OrderListView listView : new OrderListView[]{listView_all, listView_waitPay, listView_paySuccessed, listView_payClosed})
+				{
+					if (listView.getVisibility() == View.VISIBLE)
+					{
+						listView.refresh();
+					}
+				}
 			}
 		});
 	}

@@ -41,7 +41,7 @@ public class OrderListAdapter extends RHCRecyclerViewAdapter<Order, OrderListIte
                     public void accept(String s, boolean isRunOnUiThread) {
                         // Marks the row _10. setOrder draws that status with the cancel button
                         // hidden and the pay button disabled.
-                        getList().get(position).setOrderStatus(OrderStatus._10.toString());
+                        object.setOrderStatus(OrderStatus._10.toString());
                         notifyDataSetChanged();
                     }
                 }, null);
@@ -68,7 +68,7 @@ public class OrderListAdapter extends RHCRecyclerViewAdapter<Order, OrderListIte
                             public void run(Context context) {
                                 // _60 is one of the statuses for which setOrder hides the whole
                                 // button row.
-                                getList().get(position).setOrderStatus(OrderStatus._60.toString());
+                                object.setOrderStatus(OrderStatus._60.toString());
                                 notifyDataSetChanged();
                             }
                         }.start();
