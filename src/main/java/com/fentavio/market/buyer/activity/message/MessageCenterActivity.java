@@ -27,7 +27,7 @@ public class MessageCenterActivity extends RHCActivity {
 
     /**
      * Static reference to the most recently set-up instance, used to keep older ones from piling
-     * up.
+     * up. Cleared when that instance is destroyed.
      */
     private static MessageCenterActivity lastActivity = null;
     @Override
@@ -98,5 +98,13 @@ public class MessageCenterActivity extends RHCActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lastActivity == this) {
+            lastActivity = null;
+        }
+        super.onDestroy();
     }
 }

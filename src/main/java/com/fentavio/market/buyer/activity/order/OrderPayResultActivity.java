@@ -21,7 +21,7 @@ public class OrderPayResultActivity extends RHCActivity
 
 	/**
 	 * Only one result screen is kept open. A newer one finishes the previous one if it is still
-	 * running.
+	 * running. Cleared when that screen is destroyed.
 	 */
 	private static OrderPayResultActivity lastActivity;
 
@@ -67,5 +67,15 @@ public class OrderPayResultActivity extends RHCActivity
 			TextView textView = (TextView) findViewById(R.id.txt_errorMessage);
 			textView.setText(getIntent().getStringExtra("errorMessage"));
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (lastActivity == this)
+		{
+			lastActivity = null;
+		}
+		super.onDestroy();
 	}
 }
