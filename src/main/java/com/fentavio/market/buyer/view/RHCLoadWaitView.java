@@ -91,6 +91,7 @@ public class RHCLoadWaitView extends LinearLayout implements IRefreshStatus, RHC
     @Override
     public void pullToRefresh() {
         if (refreshView.getAnimation() == null || refreshView.getAnimation() == mResetRotateAnimation) {
+            refreshView.clearAnimation();
             refreshView.startAnimation(mRotateAnimation);
         }
     }
@@ -98,6 +99,7 @@ public class RHCLoadWaitView extends LinearLayout implements IRefreshStatus, RHC
     @Override
     public void releaseToRefresh() {
         if (mRotateAnimation == refreshView.getAnimation()) {
+            refreshView.clearAnimation();
             refreshView.startAnimation(mResetRotateAnimation);
         }
     }

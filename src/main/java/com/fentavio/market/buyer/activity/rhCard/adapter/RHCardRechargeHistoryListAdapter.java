@@ -6,19 +6,12 @@ import com.fentavio.market.buyer.activity.rhCard.view.RHCardHistoryListItem;
 import com.fentavio.market.buyer.net.response.bean.Order;
 import com.fentavio.market.core.RHCRecyclerViewAdapter;
 import com.fentavio.market.core.view.RHCViewHolder;
-
-import java.util.LinkedHashMap;
+import com.fentavio.market.util.StringUtils;
 
 /**
  * 列表显示充值的订单
  */
 public class RHCardRechargeHistoryListAdapter extends RHCRecyclerViewAdapter<Order, RHCardHistoryListItem> {
-
-    /**
-     * Maps each month name to the position of the first item bound for that month. Insertion order
-     * is kept, and entries are never removed here.
-     */
-    private LinkedHashMap<String, Integer> monthMap = new LinkedHashMap<>();
 
     public RHCardRechargeHistoryListAdapter(Context context) {
         super(context);
@@ -29,11 +22,11 @@ public class RHCardRechargeHistoryListAdapter extends RHCRecyclerViewAdapter<Ord
         // The item is filled first, so the month name read below belongs to this order.
         onUpdate(object, view);
         //设置列表项月分组头标题
-        if (!monthMap.containsKey(view.getMonthName()))
-            monthMap.put(view.getMonthName(), position);
-        // A header shows only at the position stored for a month. With positions 0 and 1 in one
-        // month and 2 in the next, headers appear at 0 and 2.
-        view.setGroupFistItem(monthMap.containsValue(position));
+        // A header shows on the first row and on a row whose month differs from the row above it,
+        // wherever refreshes have moved the rows. With rows 0 and 1 in one month and 2 in the next,
+        // headers appear at 0 and 2.
+        view.setGroupFistItem(position == 0 || !view.getMonthName().equals(
+                StringUtils.toLocalMessageMonthFormat(getList().get(position - 1).getDate(), "yyyy-MM-dd HH:mm:ss")));
     }
 
     @Override
