@@ -1076,7 +1076,8 @@ public class ApiServer {
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     Map<String, Object> o = orders.get(i);
                     if (s(o, "_personId").equals(b.id()) && s(o, "orderStatus").equals("10")
-                            && s(o, "createTime").startsWith(prefix) && s(o, "createTime").compareTo(from) >= 0) {
+                            && s(o, "createTime").startsWith(prefix) && s(o, "createTime").compareTo(from) >= 0
+                            && (companyId.isEmpty() || companyId.equals(s(find(shops, "merchantId", s(o, "merchantId")), "companyId")))) {
                         l.add(orderOut(o, host));
                         sum = sum.add(dec(s(o, "realPay")));
                     }

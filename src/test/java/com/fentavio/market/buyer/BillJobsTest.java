@@ -19,6 +19,7 @@ import com.fentavio.market.buyer.activity.bill.view.MyBillListView;
 import com.fentavio.market.buyer.activity.bill.view.MyBillMonthListView;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.order.OrderQRCodeDescActivity;
+import com.fentavio.market.buyer.core.Config;
 import com.fentavio.market.buyer.core.RHCRecyclerView;
 import com.fentavio.market.buyer.net.request.bean.PayType;
 import com.fentavio.market.buyer.net.response.bean.Order;
@@ -120,6 +121,19 @@ public class BillJobsTest {
         clickText(dropDown.getContentView(), lastMonth);
         assertEquals(lastMonth, ((TextView) month.findViewById(R.id.tv_month)).getText().toString());
         TestEnv.waitFor("last month's empty list", () -> rows.getAdapter().getItemCount() == 0 && "-0.00".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void aMonthSumsTheBillsOfTheChosenBranchOnly() throws Exception {
+        TestEnv.loginAs(TestEnv.BUYER_PHONE, TestEnv.BUYER_PASSWORD);
+        Config.setCompanyId("1");
+        paidOrder("QR1014");
+        String monthSum = "-" + TestEnv.api("buyer/bill/month", TestEnv.session().put("companyId", "1")
+                .put("time", new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()))).getString("sum");
+
+        MyBillMonthListActivity month = TestEnv.start(MyBillMonthListActivity.class);
+        TextView total = month.findViewById(R.id.tv_totalAmount);
+        TestEnv.waitFor("the branch's sum " + monthSum, () -> monthSum.equals(total.getText().toString()));
     }
 
     @Test

@@ -26,6 +26,7 @@ public class BillMonthReq extends RequestNP {
         this.setTerminalId(Config.getTerminalId());
         this.setPersonId(Config.getPersonId());
         this.setVer(Config.getDataBaseVer());
+        this.setCompanyId(Config.getCompanyId());
     }
 
     @Nullable
