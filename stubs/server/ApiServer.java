@@ -1097,7 +1097,7 @@ public class ApiServer {
                 need(amt.signum() > 0 && amt.scale() <= 2, "金额格式不正确");
                 need(!s(q, "bankNo").isEmpty(), "请输入银行卡号");
                 Map<String, Object> rec = record(c, money(amt), "40", "未支付", s(q, "bankNo"));
-                rec.put("payType", s(q, "payType").isEmpty() ? "ABC" : s(q, "payType"));
+                rec.put("payType", s(q, "payType"));
                 ((List<Map<String, Object>>) c.get("recharge")).add(rec);
                 String para = "rechargeId=" + s(rec, "orderId") + "&amount=" + money(amt);
                 r.put("bankUrl", "https://" + host + "/app-market-api/bank/pay.htm?" + para);

@@ -165,7 +165,7 @@ public class RHCardJobsTest {
         TestEnv.waitFor("the placeholder", () -> "未实名".equals(phone.getText().toString()));
         balance.findViewById(R.id.bt_rhCardWithdraw).performClick();
         assertEquals("请先进行实名认证！", TestEnv.lastToast());
-        assertEquals(RHCardRechargeActivity.class.getName(), TestEnv.waitForStarted(balance).getComponent().getClassName());
+        assertEquals(SetAccountCertificationStep1Activity.class.getName(), TestEnv.waitForStarted(balance).getComponent().getClassName());
     }
 
     @Test
@@ -190,6 +190,7 @@ public class RHCardJobsTest {
         assertEquals(BANK_NO, web.getStringExtra("bankCardNo"));
         assertTrue(recharge.isFinishing());
         assertEquals(before, balance());
+        assertEquals("ABC", TestEnv.api("buyer/recharge/list", TestEnv.session()).getJSONArray("order").getJSONObject(0).getString("payType"));
     }
 
     @Test

@@ -165,14 +165,15 @@ public class RHCardAction extends RHCAction {
                                 } else {
                                     // An uncertified buyer sees a placeholder phone and a zero
                                     // balance. Both buttons share one listener that shows the
-                                    // certification prompt and then opens the recharge page.
+                                    // certification prompt and then opens the first
+                                    // certification step.
                                     phoneText.setText("未实名");
                                     moneyText.setText("¥0.00");
                                     View.OnClickListener onClickListener = new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             ToastUtils.showShort(getRhcActivity(), "请先进行实名认证！");
-                                            getRhcActivity().startActivity(RHCardRechargeActivity.class);
+                                            getRhcActivity().startActivity(SetAccountCertificationStep1Activity.class);
                                         }
                                     };
                                     submit.setOnClickListener(onClickListener);
@@ -269,15 +270,14 @@ public class RHCardAction extends RHCAction {
                                         if (!"".equals(object.getId()) && !object.getName().equals("")) {
                                             // The last two arguments make the dialog determinate
                                             // and not cancelable, so the user cannot close it. The
-                                            // failure handler dismisses it.
+                                            // success and failure handlers dismiss it.
                                             final ProgressDialog progressDialog =
                                                     ProgressDialog.show(getRhcActivity(), "充值进度", "正在提交提现申请，请稍后……", false, false);
                                             RHCardRechargeReq req = new RHCardRechargeReq();
                                             req.setBankNo(et_bankNo.getText().toString());
                                             req.setAmount(et_recharge_money.getText().toString());
-                                            // The pay type is read from the "bankCode" extra of
-                                            // the intent that launched this activity.
-                                            req.setPayType(getRhcActivity().getIntent().getStringExtra("bankCode"));
+                                            // The pay type is the id of the selected bank.
+                                            req.setPayType(object.getId());
                                             NetHelp netHelp = new NetHelp(getRhcActivity());
                                             netHelp.request(
                                                     RequestTag.rhCardRecharge,
@@ -298,6 +298,7 @@ public class RHCardAction extends RHCAction {
                                                                             Intent intent = new Intent();
                                                                             intent.putExtra("webUri", rhCardRechargeRes.getBankUrl());
                                                                             intent.putExtra("bankCardNo",et_bankNo.getText().toString());
+                                                                            progressDialog.dismiss();
                                                                             getRhcActivity().startActivity(WebActivity.class,intent);
                                                                             getRhcActivity().finish();
                                                                         }
