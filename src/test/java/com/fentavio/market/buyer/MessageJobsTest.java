@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -139,6 +140,17 @@ public class MessageJobsTest {
                 new JSONObject().put("msg_content", "没有附加字段").toString()));
         TestEnv.waitFor("a while", () -> true);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aMessageOfAnotherTypeRaisesANotificationThatOpensTheMessageCentre() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,
+                new JSONObject().put("msg_content", "市场有新的活动").put("extras", new JSONObject().put("type", "1")).toString()));
+        TestEnv.waitFor("the notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+        Intent[] opens = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        assertEquals(new ComponentName(app, MessageCenterActivity.class), opens[opens.length - 1].getComponent());
     }
 
     @Test

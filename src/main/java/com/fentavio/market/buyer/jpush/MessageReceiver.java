@@ -72,11 +72,10 @@ public class MessageReceiver extends BroadcastReceiver {
                     // A missing "extras", "type" or order field throws JSONException. The message
                     // is then dropped and no notification is posted.
                     JSONObject jsonObject_extras = jsonObject.getJSONObject("extras");
-                    Intent intentGo = new Intent();
+                    Intent intentGo = new Intent(context, MessageCenterActivity.class);
                     //type 0:订单
                     String type = jsonObject_extras.getString("type");
-                    // Only type "0" gets a target activity. For other types intentGo has no
-                    // component set.
+                    // Type "0" opens the payment result. Other types open the message centre.
                     if ("0".equals(type)) {
                         String status = jsonObject_extras.getString("status");
                         String orderid = jsonObject_extras.getString("orderid");
