@@ -35,7 +35,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class NetHelp {
     private Context context;
@@ -109,6 +108,7 @@ public class NetHelp {
                 // Here the error acceptor runs on the worker thread, not through
                 // RHCThread.UIThread.
                 if (requestJsonObject == null) {
+                    removeRequest(request);
                     if (onResponseErrorAcceptor != null) {
                         onResponseErrorAcceptor.accept(new RHCCodeError("无法将请求参数解析为JSONObject!"), false);
                     }
@@ -286,13 +286,13 @@ public class NetHelp {
                                             errorListener.onErrorResponse(new VolleyError("服务器无响应"));
                                         } else {
                                             try {
-                                                JSONObject jsonObject = (JSONObject) new JSONTokener(response).nextValue();
+                                                JSONObject jsonObject = new JSONObject(response);
                                                 // Parsed upload replies go through the same
                                                 // response-code handling as normal requests.
                                                 listener.onResponse(jsonObject);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                // A body that is not valid JSON is reported as a
+                                                // A body that is not a JSON object is reported as a
                                                 // network-style VolleyError.
                                                 errorListener.onErrorResponse(new VolleyError("服务器响应错误"));
                                             }
@@ -300,7 +300,9 @@ public class NetHelp {
                                     }
                                 }, errorListener);
                     } else {
-                        loadRequest(new CacheJsonObjectRequest(Request.Method.POST, requestTag, requestJsonObject, listener, errorListener));
+                        CacheJsonObjectRequest cacheJsonObjectRequest = new CacheJsonObjectRequest(Request.Method.POST, requestTag, requestJsonObject, listener, errorListener);
+                        listener.setCacheJsonObjectRequest(cacheJsonObjectRequest);
+                        loadRequest(cacheJsonObjectRequest);
                     }
 
                 }
@@ -495,7 +497,8 @@ public class NetHelp {
     }
 
     /**
-     * Holds the request that 304 handling uses to serve cached data. It stays null until set.
+     * Holds the request that 304 handling uses to serve cached data. request sets it for every
+     * request but uploads, where it stays null.
      */
     private abstract class CacheCompactResponseListener implements Response.Listener<JSONObject> {
         private CacheJsonObjectRequest cacheJsonObjectRequest;
