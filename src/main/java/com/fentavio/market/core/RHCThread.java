@@ -92,7 +92,7 @@ public abstract class RHCThread {
         }
 
         private class SubCountDownThread extends SubThread {
-            private boolean isRunning = false;
+            private volatile boolean isRunning = false;
             private long currentSeconds = unit;
 
             public SubCountDownThread(long currentSeconds) {
@@ -109,7 +109,7 @@ public abstract class RHCThread {
             @Override
             public void run() {
                 super.run();
-                if (isRunning) {
+                while (isRunning) {
                     for (final Acceptor1<Long> integerAcceptor1 : onClockRunningAcceptor.values()) {
                         new UIThread(activity) {
                             @Override
@@ -140,9 +140,6 @@ public abstract class RHCThread {
                                     }
                                 }.start();
                             }
-                        } else {
-                            if (isRunning)
-                                run();
                         }
                     }
                 }

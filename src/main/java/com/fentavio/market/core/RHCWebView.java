@@ -50,9 +50,10 @@ public class RHCWebView extends WebView implements RHCViewParent {
 
         }
 
+        //认证请求交由系统默认处理（取消）
         @Override
         public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandler, String host, String realm) {
-
+            super.onReceivedHttpAuthRequest(webview, httpAuthHandler, host, realm);
         }
 
         //证书错误交由系统默认处理

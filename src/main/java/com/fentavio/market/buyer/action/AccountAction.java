@@ -368,7 +368,7 @@ public class AccountAction extends RHCAction {
       rhCardAuthCodeGetReq
           .setCardNo(getRhcActivity().getIntent().getStringExtra("rhCardNo"));
       rhCardAuthCodeGetReq
-          .setPhone(getRhcActivity().getIntent().getStringExtra("rhCardNo"));
+          .setPhone(getRhcActivity().getIntent().getStringExtra("PHONE"));
       rhCardAuthCodeGetReq
           .setCardPwd(getRhcActivity().getIntent().getStringExtra("rhCardPassword"));
       requestTag = RequestTag.rhCardAuthCodeGet;

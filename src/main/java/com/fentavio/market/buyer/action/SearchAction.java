@@ -43,6 +43,10 @@ public class SearchAction extends RHCAction {
                         records.remove(keyWords);
                     }
                     records.add(0,keyWords);
+                    // Only the newest maxRecordCount keywords are kept.
+                    while(records.size() > maxRecordCount){
+                        records.remove(records.size() - 1);
+                    }
                     fileUtils.update(SEARCH_RECORDS,records);
                 }
             }
