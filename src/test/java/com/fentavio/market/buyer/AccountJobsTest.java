@@ -142,7 +142,7 @@ public class AccountJobsTest {
         click(step1, R.id.bt_next_rpw01);
         confirmYes();
         Login_FindPassWord2_Activity step2 = TestEnv.start(assertStarted(Login_FindPassWord2_Activity.class, step1));
-        TestEnv.waitFor("the code sent", () -> !text(step2, R.id.tv_send_sms_code_rpw02).isEmpty());
+        TestEnv.waitFor("the code sent", () -> text(step2, R.id.tv_send_sms_code_rpw02).endsWith("秒后重发"));
 
         type(step2, R.id.et_sms_code_rpw02, wrong(TestEnv.smsCode(phone)));
         click(step2, R.id.bt_next_rpw02);
@@ -251,7 +251,7 @@ public class AccountJobsTest {
         confirmYes();
         setAccountPhoneCheckVerificationCodeActivity code = TestEnv.start(
                 assertStarted(setAccountPhoneCheckVerificationCodeActivity.class, input));
-        TestEnv.waitFor("the code sent", () -> !text(code, R.id.tv_send_sms_code_rpw02).isEmpty());
+        TestEnv.waitFor("the code sent", () -> text(code, R.id.tv_send_sms_code_rpw02).endsWith("秒后重发"));
         type(code, R.id.et_sms_code_rpw02, TestEnv.smsCode(newPhone));
         code.getSubmit().performClick();
         setAccountPhoneSuccessActivity success = TestEnv.start(assertStarted(setAccountPhoneSuccessActivity.class, code));
