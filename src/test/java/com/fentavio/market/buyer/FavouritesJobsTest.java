@@ -141,6 +141,28 @@ public class FavouritesJobsTest {
     }
 
     @Test
+    public void aDeleteTappedTwiceDropsOneRow() throws Exception {
+        newBuyer();
+        for (String id : new String[]{"P01", "P02"}) {
+            api("buyer/prd/edit", new JSONObject().put("id", id).put("action", "0"));
+        }
+        for (String id : new String[]{"S1", "S2"}) {
+            api("buyer/shop/edit", new JSONObject().put("id", id).put("action", "0"));
+        }
+        for (Class<? extends Activity> type : new Class[]{ProductCollectListActivity.class, ShopCollectListActivity.class}) {
+            Activity list = TestEnv.start(type);
+            RecyclerView rows = ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
+            TestEnv.waitFor("two favourites", () -> rows.getChildCount() == 2);
+            View delete = rows.getChildAt(0).findViewById(R.id.bt_delete);
+            ShadowToast.reset();
+            delete.performClick();
+            delete.performClick();
+            TestEnv.waitFor("both answers", () -> ShadowToast.shownToastCount() == 2);
+            TestEnv.waitFor("one row left", () -> rows.getChildCount() == 1);
+        }
+    }
+
+    @Test
     public void sharingAProductOrAShopHandsNameAndLinkToTheChooser() throws Exception {
         newBuyer();
         ProductDescActivity desc = openProduct("P01");

@@ -73,8 +73,10 @@ public class ProductCollectListAdapter extends RHCRecyclerViewAdapter<Product,Pr
                                 ToastWithIcon.init(getContext()).setDismissMode(ToastWithIcon.DismissMode.SHORT)
                                         .setRightIcon().setContentText("取消收藏成功！").showAtActivity(rhcActivity);
                                 // The backing list shrinks before notifyItemRemoved, so the item
-                                // count already agrees when RecyclerView reacts.
+                                // count already agrees when RecyclerView reacts. A row already gone
+                                // (a delete tapped twice) is left alone.
                                 int index = getList().indexOf(object);
+                                if (index < 0) return;
                                 getList().remove(index);
                                 notifyItemRemoved(index);
                             }

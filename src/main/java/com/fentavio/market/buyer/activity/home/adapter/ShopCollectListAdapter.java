@@ -76,8 +76,10 @@ public class ShopCollectListAdapter extends RHCRecyclerViewAdapter<Shop,ShopList
                                 ToastWithIcon.init(getContext()).setDismissMode(ToastWithIcon.DismissMode.SHORT)
                                         .setRightIcon().setContentText("取消收藏成功！").showAtActivity(rhcActivity);
                                 // The backing list shrinks before notifyItemRemoved, so the item
-                                // count already matches the removal.
+                                // count already matches the removal. A row already gone (a delete
+                                // tapped twice) is left alone.
                                 int index = getList().indexOf(object);
+                                if (index < 0) return;
                                 getList().remove(index);
                                 notifyItemRemoved(index);
                             }

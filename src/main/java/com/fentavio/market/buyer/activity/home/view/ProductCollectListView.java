@@ -99,8 +99,10 @@ public class ProductCollectListView extends RecyclerViewWithRefresh {
                         }, new RHCAcceptor.Acceptor1<Exception>() {
                             @Override
                             public void accept(Exception e, boolean isLastResult) {
-                                // On failure only the exception text is shown, and the list and
-                                // visibility stay as they were.
+                                // On failure the refresh indicator is stopped, as no page result
+                                // comes, and the exception text is shown; the list and visibility
+                                // stay as they were.
+                                getRefreshLayout().setRefreshing(false);
                                 ToastUtils.showShort(getContext(), e.getLocalizedMessage());
                             }
                         });
