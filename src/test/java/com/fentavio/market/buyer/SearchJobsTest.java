@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.home.SearchActivity;
 import com.fentavio.market.buyer.activity.home.SearchResultActivity;
@@ -96,7 +97,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void shopResultsAndEmptyResults() {
+    public void shopResultsAndEmptyResults() throws Exception {
         SearchResultActivity result = submit(TestEnv.start(SearchActivity.class), "不存在的东西");
         TestEnv.waitFor("no products", () -> "无法搜索到相关商品".equals(TestEnv.lastToast()));
         assertEquals(0, names((RecyclerViewWithRefresh) result.findViewById(R.id.listView_product)).size());
@@ -114,6 +115,13 @@ public class SearchJobsTest {
         Intent next = TestEnv.waitForStarted(result);
         assertEquals(ShopDescActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("90003", next.getStringExtra("merchantId"));
+
+        TestEnv.through(request -> {
+            throw new NoConnectionError();
+        }, () -> {
+            searchAgain(result, "鱼");
+            TestEnv.waitFor("the failed search's spinner stopped", () -> !shops.getRefreshLayout().isRefreshing());
+        });
     }
 
     // ---- helpers

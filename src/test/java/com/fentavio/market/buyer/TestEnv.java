@@ -12,6 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.core.Config;
 
@@ -205,6 +208,25 @@ public final class TestEnv {
         queue.setAccessible(true);
         if (queue.get(null) != null) {
             ((com.android.volley.RequestQueue) queue.get(null)).getCache().clear();
+        }
+    }
+
+    /**
+     * Runs the steps with the app's requests sent through the network given (one that throws
+     * NoConnectionError is no network at all); the server's queue takes them again after.
+     */
+    public static void through(Network network, Runnable steps) throws Exception {
+        java.lang.reflect.Field queue = com.fentavio.market.buyer.net.NetHelp.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Object server = queue.get(null);
+        RequestQueue other = new RequestQueue(new NoCache(), network);
+        other.start();
+        try {
+            queue.set(null, other);
+            steps.run();
+        } finally {
+            queue.set(null, server);
+            other.stop();
         }
     }
 

@@ -120,8 +120,9 @@ public class SearchResultShopListView extends RecyclerViewWithRefresh{
                 }, new RHCAcceptor.Acceptor1<Exception>() {
                     @Override
                     public void accept(Exception e, boolean isRunOnUiThread) {
-                        // A failed request only shows a toast and never calls
-                        // onResultResponseAcceptor.
+                        // A failed request never calls onResultResponseAcceptor, so the
+                        // refresh indicator is stopped here before the toast.
+                        getRefreshLayout().setRefreshing(false);
                         ToastUtils.showShort(getContext(), e.getLocalizedMessage());
                     }
                 });
