@@ -1,6 +1,7 @@
 package com.fentavio.market.buyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.fentavio.market.buyer.activity.star.MyStarsActivity;
 import com.fentavio.market.buyer.activity.star.MyStarsAddNewActivity;
 import com.fentavio.market.buyer.activity.star.adapter.MyStarListAdapter;
 import com.fentavio.market.buyer.core.Config;
+import com.fentavio.market.buyer.core.RHCRecyclerRefreshLayout;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 import com.fentavio.market.view.Toolbar;
 
@@ -128,6 +130,23 @@ public class FollowJobsTest {
         history.findViewById(R.id.bt_starNew).performClick();
         assertEquals(HomeActivity.class.getName(), TestEnv.waitForStarted(history).getComponent().getClassName());
         assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void historyKeepsItsRowsWhenTheNextPageIsEmpty() throws Exception {
+        newBuyer();
+        for (int i = 1; i <= 10; i++) {
+            api("buyer/product/detail", new JSONObject().put("pId", String.format("P%02d", i)));
+        }
+        HistoryProductListActivity history = TestEnv.start(HistoryProductListActivity.class);
+        RecyclerViewWithRefresh list = history.findViewById(R.id.listView);
+        TestEnv.waitFor("the first page", () -> list.getRecyclerView().getListData(null).size() == 10
+                && !list.getRefreshLayout().isRefreshing() && list.getRecyclerView().getChildCount() > 0);
+        list.getRecyclerView().scrollBy(0, 100000);
+        TestEnv.waitFor("the empty next page", () -> list.getRefreshLayout().getRefreshMode() == RHCRecyclerRefreshLayout.RefreshMode.LOADING
+                && TestBootStrapApplication.answered());
+        assertTrue(list.isShown());
+        assertFalse(history.findViewById(R.id.layout_noContent).isShown());
     }
 
     private static void newBuyer() throws Exception {

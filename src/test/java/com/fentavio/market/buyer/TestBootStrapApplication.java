@@ -129,6 +129,11 @@ public class TestBootStrapApplication extends BootStrapApplication implements Te
                 && System.currentTimeMillis() < end);
     }
 
+    /** No request in flight and no RHCThread.UIThread handing an answer on. */
+    static boolean answered() {
+        return list(NetHelp.class, "requestNPs").isEmpty() && !handingOn();
+    }
+
     private static boolean handingOn() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof RHCThread.UIThread) {

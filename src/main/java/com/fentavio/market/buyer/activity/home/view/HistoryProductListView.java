@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Paged list of history products from the productHistory request. It hides itself when a loaded
+ * Paged list of history products from the productHistory request. It hides itself when the first
  * page has no products.
  */
 public class HistoryProductListView extends RecyclerViewWithRefresh {
@@ -99,11 +99,12 @@ public class HistoryProductListView extends RecyclerViewWithRefresh {
                                         new RHCThread.UIThread(getContext()) {
                                             @Override
                                             public void run(Context context) {
-                                                // Visible only when the page holds at least one
-                                                // product; a null or empty list hides the whole
-                                                // view. This is re-checked on every loaded page, not
-                                                // only the first.
-                                                setVisibility(productListRes != null && productListRes.getProduct() != null && productListRes.getProduct().size() != 0 ? VISIBLE : GONE);
+                                                // Visible when the page holds at least one product
+                                                // or earlier pages are shown; an empty first page
+                                                // hides the whole view. This is re-checked on every
+                                                // loaded page, not only the first.
+                                                setVisibility(productListRes != null && productListRes.getProduct() != null && productListRes.getProduct().size() != 0
+                                                        || !getRecyclerView().getListData(HistoryProductListAdapter.class).isEmpty() ? VISIBLE : GONE);
                                             }
                                         }.start();
                                     }
@@ -112,8 +113,10 @@ public class HistoryProductListView extends RecyclerViewWithRefresh {
                         }, new RHCAcceptor.Acceptor1<Exception>() {
                             @Override
                             public void accept(Exception e, boolean isLastResult) {
-                                // On failure only the exception text is shown. The pager and the
+                                // On failure the refresh indicator is stopped, as no page result
+                                // comes, and the exception text is shown. The pager and the
                                 // visibility are left as they were.
+                                getRefreshLayout().setRefreshing(false);
                                 ToastUtils.showShort(getContext(), e.getLocalizedMessage());
                             }
                         });
