@@ -149,6 +149,22 @@ public class FollowJobsTest {
         assertFalse(history.findViewById(R.id.layout_noContent).isShown());
     }
 
+    @Test
+    public void aCellTappedJustBeforeAnotherKindIsUnfollowed() throws Exception {
+        newBuyer();
+        api("buyer/focus/edit", new JSONObject().put("category", "101,201,202").put("action", "0"));
+        MyStarsActivity stars = TestEnv.start(MyStarsActivity.class);
+        RecyclerView kinds = stars.findViewById(R.id.lv_starKind);
+        RecyclerView cells = stars.findViewById(R.id.lv_star);
+        TestEnv.waitFor("my cells", () -> "蔬菜\n水果\n".equals(TestEnv.texts(kinds)) && "叶菜类\n".equals(TestEnv.texts(cells)));
+        kinds.getChildAt(1).performClick();
+        TestEnv.waitFor("my fruit cells", () -> "苹果梨\n柑橘类\n".equals(TestEnv.texts(cells)));
+        cells.getChildAt(1).performClick();
+        kinds.getChildAt(0).performClick();
+        TestEnv.waitFor("my vegetable cells", () -> "叶菜类\n".equals(TestEnv.texts(cells)) && TestBootStrapApplication.answered());
+        assertEquals("201", followed("2"));
+    }
+
     private static void newBuyer() throws Exception {
         TestEnv.loginAs(TestEnv.registerBuyer("abc12345"), "abc12345");
     }

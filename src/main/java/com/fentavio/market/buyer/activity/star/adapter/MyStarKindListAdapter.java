@@ -61,7 +61,9 @@ public class MyStarKindListAdapter extends RHCRecyclerViewAdapter<Category, Star
             }
         });
         // Rows are recycled, so matching the view is not enough. The position must match too, or a
-        // reused view would show another row's selection.
+        // reused view would show another row's selection. A reused view is clickable again unless
+        // it is the selected row, which the acceptor above makes unclickable.
+        view.setClickable(true);
         view.setSelected(lastClickedItem == view && selectedItemIndex == position);
         view.setText(object.getName());
     }

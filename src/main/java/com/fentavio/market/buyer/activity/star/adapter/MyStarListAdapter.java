@@ -71,10 +71,12 @@ public class MyStarListAdapter extends RHCRecyclerViewAdapter<Category, StarList
                             onUnStarAllAcceptor.accept(true, true);
                         }
                         //清空数据，并刷新ui
-                        getList().clear();
                         new RHCThread.UIThread(getContext()){
                             @Override
                             public void run(Context context) {
+                                // Cleared in the same UI task as the removal notice, so no layout
+                                // sees the list changed before the notice.
+                                getList().clear();
                                 notifyItemRangeRemoved(0, count);
                             }
                         }.start();
@@ -104,8 +106,9 @@ public class MyStarListAdapter extends RHCRecyclerViewAdapter<Category, StarList
         view.setCategory(object, new RHCAcceptor.Acceptor1<Boolean>() {
             @Override
             public void accept(Boolean aBoolean, boolean isRunOnUiThread) {
-                // The row's star flag in the data is kept in step with the item view.
-                getList().get(position).setStar(aBoolean);
+                // The row's star flag in the data is kept in step with the item view. The answer
+                // comes later, so the bound category is marked, not the row at that position then.
+                object.setStar(aBoolean);
             }
         });
     }

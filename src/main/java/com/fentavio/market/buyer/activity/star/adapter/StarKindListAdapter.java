@@ -60,7 +60,9 @@ public class StarKindListAdapter extends RHCRecyclerViewAdapter<Category, StarKi
             }
         });
         // Views are reused across positions, so both the view and the stored index must match
-        // before a row shows as selected.
+        // before a row shows as selected. A reused view is clickable again unless it is the
+        // selected row, which the acceptor above makes unclickable.
+        view.setClickable(true);
         view.setSelected(lastClickedItem == view && selectedItemIndex == position);
         view.setText(object.getName());
     }

@@ -61,18 +61,18 @@ public class MyStarKindListView extends RHCRecyclerView {
                      public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                         AllMyCategoryRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<CategoryListRes>() {
                            @Override
-                           public void accept(CategoryListRes categoryListRes, boolean isRunOnUiThread) {
+                           public void accept(final CategoryListRes categoryListRes, boolean isRunOnUiThread) {
                               // The load listener gets the number of categories returned, or 0
                               // when the converted result is null. It is told before the adapter
                               // list is filled.
                               if (onLoadListAcceptor != null)
                                  onLoadListAcceptor.accept(categoryListRes == null ? 0 : categoryListRes.getCategory().size(), true);
-                              adapter.getList().addAll(categoryListRes.getCategory());
-                              // Rows are appended inside the callback, but the adapter is only
-                              // notified within RHCThread.UIThread.
+                              // Rows are appended and the adapter notified within
+                              // RHCThread.UIThread, as the callback may run on another thread.
                               new RHCThread.UIThread(getContext()) {
                                  @Override
                                  public void run(Context context) {
+                                    adapter.getList().addAll(categoryListRes.getCategory());
                                     adapter.notifyDataSetChanged();
                                  }
                               }.start();

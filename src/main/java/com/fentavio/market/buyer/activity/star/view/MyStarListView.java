@@ -73,16 +73,17 @@ public class MyStarListView extends RHCRecyclerView {
                         public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                            AllCategoryRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<CategoryListRes>() {
                               @Override
-                              public void accept(CategoryListRes categoryListRes, boolean isRunOnUiThread) {
+                              public void accept(final CategoryListRes categoryListRes, boolean isRunOnUiThread) {
                                  // Each returned category is marked as starred before it is
                                  // listed, since this list comes from the allMyCategory request.
                                  for (int i = 0; i < categoryListRes.getCategory().size(); i++) {
                                     ((Category) categoryListRes.getCategory().get(i)).setStar(true);
                                  }
-                                 getListData(StarListAdapter.class).addAll(categoryListRes.getCategory());
                                  new RHCThread.UIThread(getContext()) {
                                     @Override
                                     public void run(Context context) {
+                                       // The list changes on the UI thread, with its notice.
+                                       getListData(StarListAdapter.class).addAll(categoryListRes.getCategory());
                                        adapter.notifyDataSetChanged();
                                        // Clears the shared flag that StarKindListViewItem sets on
                                        // click, so another kind can be chosen only once this load

@@ -68,16 +68,17 @@ public class StarListView extends RHCRecyclerView {
                         public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                            AllCategoryRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<CategoryListRes>() {
                               @Override
-                              public void accept(CategoryListRes categoryListRes, boolean isRunOnUiThread) {
+                              public void accept(final CategoryListRes categoryListRes, boolean isRunOnUiThread) {
                                  // Items here arrive unstarred, and StarListViewItem turns the
                                  // star flag into its initial selected state.
                                  for (int i = 0; i < categoryListRes.getCategory().size(); i++) {
                                     ((Category) categoryListRes.getCategory().get(i)).setStar(false);
                                  }
-                                 getListData(StarListAdapter.class).addAll(categoryListRes.getCategory());
                                  new RHCThread.UIThread(getContext()) {
                                     @Override
                                     public void run(Context context) {
+                                       // The list changes on the UI thread, with its notice.
+                                       getListData(StarListAdapter.class).addAll(categoryListRes.getCategory());
                                        adapter.notifyDataSetChanged();
                                        // Re-enables clicks on kind rows, which
                                        // StarKindListViewItem blocks from the click until this
