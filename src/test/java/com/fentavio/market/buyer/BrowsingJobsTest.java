@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.home.ProductDescActivity;
@@ -40,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** Browsing: home tabs and menu, the branch, home products, product detail, shop, contacting a seller. */
@@ -185,6 +188,13 @@ public class BrowsingJobsTest {
         ProductDescActivity missing = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), ProductDescActivity.class).putExtra("productId", "P99"));
         TestEnv.waitFor("the failure toast", () -> "获取商品详情失败".equals(TestEnv.lastToast()));
         assertEquals(View.INVISIBLE, missing.findViewById(R.id.layout_content).getVisibility());
+
+        byte[] noWeight = TestEnv.api("buyer/product/detail", TestEnv.session().put("pId", "P01")).put("weight", "").toString().getBytes(StandardCharsets.UTF_8);
+        TestEnv.through(request -> new NetworkResponse(noWeight, new HashMap<>()), () -> {
+            ProductDescActivity unweighed = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), ProductDescActivity.class).putExtra("productId", "P01"));
+            TextView price = unweighed.findViewById(R.id.tv_productPrice);
+            TestEnv.waitFor("the product without a weight", () -> price.getText().toString().contains("3.5"));
+        });
     }
 
     @Test

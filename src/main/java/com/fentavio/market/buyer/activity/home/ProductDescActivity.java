@@ -145,9 +145,9 @@ public class ProductDescActivity extends RHCActivity {
                                                 tv_productSoldCount.setText("30天售出"+product.getSoldAmount()+"笔");
                                                 // The weight is rounded to a whole number before the
                                                 // unit is appended. For example, "12.5" with unit
-                                                // "kg" shows "13kg". A non-numeric weight makes
-                                                // Float.valueOf throw NumberFormatException.
-                                                tv_productWeight.setText(Math.round(Float.valueOf(StringUtils.convertCompact(product.getWeight()))) + StringUtils.convertCompact(product.getWunit()));
+                                                // "kg" shows "13kg". An empty or non-numeric weight
+                                                // reads as 0 (toMoney gives "0.00").
+                                                tv_productWeight.setText(Math.round(Float.valueOf(StringUtils.toMoney(product.getWeight()))) + StringUtils.convertCompact(product.getWunit()));
                                                 tv_productPrice.setText(StringUtils.toMoney(product.getPrice()));
                                                 tv_productUpdateTime.setText(product.getTime());
                                                 tv_productCategory.setText(product.getCategory());
