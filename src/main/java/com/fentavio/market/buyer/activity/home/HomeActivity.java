@@ -27,7 +27,7 @@ public class HomeActivity extends RHCActivity {
 
     /**
      * Holds the most recently created HomeActivity. It stays null until afterInitContentLayout
-     * runs.
+     * runs, and is cleared when that activity is destroyed.
      */
     private static HomeActivity instanceRHCActivity;
 
@@ -190,5 +190,13 @@ public class HomeActivity extends RHCActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instanceRHCActivity == this) {
+            instanceRHCActivity = null;
+        }
+        super.onDestroy();
     }
 }

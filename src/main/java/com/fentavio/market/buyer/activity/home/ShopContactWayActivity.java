@@ -108,7 +108,7 @@ public class ShopContactWayActivity extends RHCActivity {
     private void setDesc(String phone, String address, String name, String sellerName, String sellKind) {
         // Keeps the first character and replaces the rest with "**": "Lee" becomes "L**", and the
         // placeholder "***" stays "***". An empty name skips masking.
-        sellerName = StringUtils.isEmpty(sellerName) ? sellerName : sellerName.replace(sellerName.substring(1), "**");
+        sellerName = StringUtils.isEmpty(sellerName) ? sellerName : sellerName.substring(0, 1) + "**";
 
         et_phonenumber.setText(phone);
         tv_shopAddress.setText(address);
