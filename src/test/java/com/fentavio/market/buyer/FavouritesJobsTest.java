@@ -16,15 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.fentavio.market.buyer.activity.home.HomeActivity;
 import com.fentavio.market.buyer.activity.home.ProductCollectListActivity;
 import com.fentavio.market.buyer.activity.home.ProductDescActivity;
 import com.fentavio.market.buyer.activity.home.ShopCollectListActivity;
 import com.fentavio.market.buyer.activity.home.ShopDescActivity;
 import com.fentavio.market.buyer.core.Config;
-import com.fentavio.market.buyer.net.NetHelp;
 import com.fentavio.market.buyer.view.RecyclerViewWithRefresh;
 import com.fentavio.market.widget.ShareAlert;
 
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Favourite products and shops: the detail pages' collect buttons and the favourite lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,25 +45,16 @@ public class FavouritesJobsTest {
         collectProduct("P02", null);
 
         Intent open = TestEnv.mineButton(R.id.bt_productCollectList);
-        // The list's first load goes through a queue that reaches no server; the retry reaches it.
-        Field queue = NetHelp.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        Object server = queue.get(null);
-        RequestQueue noServer = new RequestQueue(new NoCache(), request -> {
+        // The list's first load goes through a network that reaches no server; the retry reaches it.
+        ProductCollectListActivity[] opened = new ProductCollectListActivity[1];
+        TestEnv.through(request -> {
             throw new NoConnectionError();
+        }, () -> {
+            opened[0] = TestEnv.start(open);
+            TestEnv.waitFor("the retry button", () -> opened[0].findViewById(R.id.rhc_loadingRetry).isShown());
         });
-        noServer.start();
-        ProductCollectListActivity list;
-        View retry;
-        try {
-            queue.set(null, noServer);
-            list = TestEnv.start(open);
-            retry = list.findViewById(R.id.rhc_loadingRetry);
-            TestEnv.waitFor("the retry button", retry::isShown);
-        } finally {
-            queue.set(null, server);
-            noServer.stop();
-        }
+        ProductCollectListActivity list = opened[0];
+        View retry = list.findViewById(R.id.rhc_loadingRetry);
         retry.performClick();
         RecyclerView rows = ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
         TestEnv.waitFor("two favourites", () -> rows.getChildCount() == 2 && !retry.isShown());
