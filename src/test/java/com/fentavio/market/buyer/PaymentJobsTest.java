@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 /** Jobs 21 to 24: paying by prepaid or bank card, the order detail screens, the payment result. */
@@ -192,10 +190,8 @@ public class PaymentJobsTest {
 
 
     /** The order-detail requests that wait for their answer (NetHelp's list of requests in flight). */
-    private static long orderQueries() throws Exception {
-        Field inFlight = NetHelp.class.getDeclaredField("requestNPs");
-        inFlight.setAccessible(true);
-        return ((List<?>) inFlight.get(null)).stream().filter(request -> request instanceof OrderDetailReq).count();
+    private static long orderQueries() {
+        return TestBootStrapApplication.list(NetHelp.class, "requestNPs").stream().filter(request -> request instanceof OrderDetailReq).count();
     }
 
     private static String addOrder(String code) throws Exception {

@@ -116,7 +116,6 @@ public class TestBootStrapApplication extends BootStrapApplication implements Te
      * answer on and the looper has nothing due, for at most five seconds.
      */
     private static void awaitAnswers() {
-        List<?> inFlight = list(NetHelp.class, "requestNPs");
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +124,7 @@ public class TestBootStrapApplication extends BootStrapApplication implements Te
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        } while ((handingOn() || !shadowOf(Looper.getMainLooper()).isIdle() || !inFlight.isEmpty())
+        } while ((!answered() || !shadowOf(Looper.getMainLooper()).isIdle())
                 && System.currentTimeMillis() < end);
     }
 
@@ -147,7 +146,8 @@ public class TestBootStrapApplication extends BootStrapApplication implements Te
         list(type, staticList).clear();
     }
 
-    private static List<?> list(Class<?> type, String staticList) {
+    /** A static list of the app, read by reflection. */
+    static List<?> list(Class<?> type, String staticList) {
         try {
             Field list = type.getDeclaredField(staticList);
             list.setAccessible(true);
