@@ -84,11 +84,10 @@ public class ShopProductListView extends RecyclerViewWithRefresh{
 
     /**
      * 设置排序
-     * @param categoryId 排序ID
+     * @param sortBy 排序ID
      */
-    public void setSortBy(String categoryId){
-        // The parameter is named categoryId, but it is stored as the request's sort value.
-        getbyidReq.setSortBy(categoryId);
+    public void setSortBy(String sortBy){
+        getbyidReq.setSortBy(sortBy);
     }
 
     /**
