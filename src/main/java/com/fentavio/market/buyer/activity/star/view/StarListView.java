@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class StarListView extends RHCRecyclerView {
    private StarListAdapter adapter = new StarListAdapter(getContext());
-   private AllCategoryReq allMyCategoryReq = new AllCategoryReq();
+   private AllCategoryReq allCategoryReq = new AllCategoryReq();
 
    public StarListView(Context context) {
       super(context);
@@ -38,7 +38,7 @@ public class StarListView extends RHCRecyclerView {
     * first.
     */
    public void setKindId(String id) {
-      allMyCategoryReq.setId(id);
+      allCategoryReq.setId(id);
       refresh();
    }
 
@@ -58,11 +58,11 @@ public class StarListView extends RHCRecyclerView {
       adapter.getList().clear();
       adapter.notifyDataSetChanged();
 
-      allMyCategoryReq.setLevel(CategoryLevel._2);
-      if (!StringUtils.isEmpty(allMyCategoryReq.getId())) {
+      allCategoryReq.setLevel(CategoryLevel._2);
+      if (!StringUtils.isEmpty(allCategoryReq.getId())) {
          new NetHelp(getContext())
                .request(RequestTag.allCategory,
-                     allMyCategoryReq,
+                     allCategoryReq,
                      new RHCAcceptor.Acceptor1<JSONObject>() {
                         @Override
                         public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
