@@ -13,7 +13,6 @@ import com.fentavio.market.buyer.net.RequestTag;
 import com.fentavio.market.buyer.net.request.AllMyCategoryReq;
 import com.fentavio.market.buyer.net.request.bean.CategoryLevel;
 import com.fentavio.market.buyer.net.response.AllCategoryRes;
-import com.fentavio.market.buyer.net.response.bean.Category;
 import com.fentavio.market.buyer.net.response.core.CategoryListRes;
 import com.fentavio.market.core.RHCAcceptor;
 import com.fentavio.market.core.RHCThread;
@@ -77,7 +76,7 @@ public class MyStarListView extends RHCRecyclerView {
                                  // Each returned category is marked as starred before it is
                                  // listed, since this list comes from the allMyCategory request.
                                  for (int i = 0; i < categoryListRes.getCategory().size(); i++) {
-                                    ((Category) categoryListRes.getCategory().get(i)).setStar(true);
+                                    categoryListRes.getCategory().get(i).setStar(true);
                                  }
                                  new RHCThread.UIThread(getContext()) {
                                     @Override

@@ -12,7 +12,6 @@ import com.fentavio.market.buyer.net.RequestTag;
 import com.fentavio.market.buyer.net.request.AllCategoryReq;
 import com.fentavio.market.buyer.net.request.bean.CategoryLevel;
 import com.fentavio.market.buyer.net.response.AllCategoryRes;
-import com.fentavio.market.buyer.net.response.bean.Category;
 import com.fentavio.market.buyer.net.response.core.CategoryListRes;
 import com.fentavio.market.core.RHCAcceptor;
 import com.fentavio.market.core.RHCThread;
@@ -72,7 +71,7 @@ public class StarListView extends RHCRecyclerView {
                                  // Items here arrive unstarred, and StarListViewItem turns the
                                  // star flag into its initial selected state.
                                  for (int i = 0; i < categoryListRes.getCategory().size(); i++) {
-                                    ((Category) categoryListRes.getCategory().get(i)).setStar(false);
+                                    categoryListRes.getCategory().get(i).setStar(false);
                                  }
                                  new RHCThread.UIThread(getContext()) {
                                     @Override
