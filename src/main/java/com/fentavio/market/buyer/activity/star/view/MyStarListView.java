@@ -104,7 +104,6 @@ public class MyStarListView extends RHCRecyclerView {
    }
 
    public void init() {
-      new GridLayoutManager(getContext(), getResources().getInteger(R.integer.rhc_myStar_listViewSpanCount));
       // The column count comes from the rhc_myStar_listViewSpanCount integer resource.
       setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.rhc_myStar_listViewSpanCount)));
       setAdapter(adapter);
