@@ -58,12 +58,12 @@ public class HistoryProductListView extends RecyclerViewWithRefresh {
         initConfig(new LinearLayoutManager(getContext()), true, new HistoryProductListAdapter(rhcActivity),
                 new RHCAcceptor.Acceptor() {
                     @Override
-                    public void accept(boolean isLastResult) {
+                    public void accept(boolean isRunOnUiThread) {
                     }
                 },
                 new RHCAcceptor.Acceptor() {
                     @Override
-                    public void accept(boolean b) {
+                    public void accept(boolean isRunOnUiThread) {
                     }
                 }, null, null,
                 new SubPageControl<Product>() {
@@ -86,11 +86,11 @@ public class HistoryProductListView extends RecyclerViewWithRefresh {
                     public void loadFromNet(final RHCAcceptor.Acceptor1<List<Product>> onResultResponseAcceptor) {
                         new NetHelp(getContext()).request(RequestTag.productHistory, productHistoryReq, new RHCAcceptor.Acceptor1<JSONObject>() {
                             @Override
-                            public void accept(JSONObject jsonObject, boolean isLastResult) {
+                            public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                                 ProductHistoryRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<ProductListRes>() {
                                     @Override
-                                    public void accept(final ProductListRes productListRes, boolean isLastResult) {
-                                        // Always reports false as isLastResult. Whether another
+                                    public void accept(final ProductListRes productListRes, boolean isRunOnUiThread) {
+                                        // Always reports false as the thread flag. Whether another
                                         // page follows is left to the pager.
                                         onResultResponseAcceptor.accept(productListRes.getProduct(), false);
 
@@ -112,7 +112,7 @@ public class HistoryProductListView extends RecyclerViewWithRefresh {
                             }
                         }, new RHCAcceptor.Acceptor1<Exception>() {
                             @Override
-                            public void accept(Exception e, boolean isLastResult) {
+                            public void accept(Exception e, boolean isRunOnUiThread) {
                                 // On failure the refresh indicator is stopped, as no page result
                                 // comes, and the exception text is shown. The pager and the
                                 // visibility are left as they were.

@@ -85,8 +85,8 @@ public class HomeProductListView extends RecyclerViewWithRefresh {
         initConfig(new LinearLayoutManager(getContext()), true, new HomeProductListAdapter(getContext()),
                 new RHCAcceptor.Acceptor() {
                     @Override
-                    public void accept(boolean isLastResult) {
-                        // Always passes true, whatever isLastResult was received.
+                    public void accept(boolean isRunOnUiThread) {
+                        // Always passes true, whatever flag was received.
                         if (onRefreshAcceptor != null) {
                             onRefreshAcceptor.accept(true);
                         }
@@ -115,11 +115,11 @@ public class HomeProductListView extends RecyclerViewWithRefresh {
                         // view context.
                         new NetHelp(rhcActivity).request(RequestTag.minp, minpReq, new RHCAcceptor.Acceptor1<JSONObject>() {
                             @Override
-                            public void accept(JSONObject jsonObject, boolean isLastResult) {
+                            public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                                 MinpRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<ProductListRes>() {
                                     @Override
-                                    public void accept(final ProductListRes productListRes, boolean isLastResult) {
-                                        // Always reports false as isLastResult; page handling
+                                    public void accept(final ProductListRes productListRes, boolean isRunOnUiThread) {
+                                        // Always reports false as the thread flag; page handling
                                         // stays with the pager.
                                         onResultResponseAcceptor.accept(productListRes.getProduct(), false);
                                     }
@@ -127,7 +127,7 @@ public class HomeProductListView extends RecyclerViewWithRefresh {
                             }
                         }, new RHCAcceptor.Acceptor1<Exception>() {
                             @Override
-                            public void accept(Exception e, boolean isLastResult) {
+                            public void accept(Exception e, boolean isRunOnUiThread) {
                                 // Clears the refreshing state on failure, because no page result
                                 // is delivered on this path.
                                 getRefreshLayout().setRefreshing(false);

@@ -74,11 +74,11 @@ public class ProductCollectListView extends RecyclerViewWithRefresh {
                     public void loadFromNet(final RHCAcceptor.Acceptor1<List<Product>> onResultResponseAcceptor) {
                         new NetHelp(getContext()).request(RequestTag.productCollect, productCollectReq, new RHCAcceptor.Acceptor1<JSONObject>() {
                             @Override
-                            public void accept(JSONObject jsonObject, boolean isLastResult) {
+                            public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                                 ProductCollectRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<ProductListRes>() {
                                     @Override
-                                    public void accept(final ProductListRes productListRes, boolean isLastResult) {
-                                        // Always reports false as isLastResult, the same as the
+                                    public void accept(final ProductListRes productListRes, boolean isRunOnUiThread) {
+                                        // Always reports false as the thread flag, the same as the
                                         // other product lists.
                                         onResultResponseAcceptor.accept(productListRes.getProduct(), false);
                                     }
@@ -88,7 +88,7 @@ public class ProductCollectListView extends RecyclerViewWithRefresh {
                                 // parsed products, and with an empty message.
                                 NetHelp.checkResponseListNull(getContext(), jsonObject, "", new RHCAcceptor.Acceptor1<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean, boolean isLastResult) {
+                                    public void accept(Boolean aBoolean, boolean isRunOnUiThread) {
                                         // True hides the view. This is set directly in the
                                         // callback, not posted through RHCThread.UIThread as the
                                         // history list does.
@@ -98,7 +98,7 @@ public class ProductCollectListView extends RecyclerViewWithRefresh {
                             }
                         }, new RHCAcceptor.Acceptor1<Exception>() {
                             @Override
-                            public void accept(Exception e, boolean isLastResult) {
+                            public void accept(Exception e, boolean isRunOnUiThread) {
                                 // On failure the refresh indicator is stopped, as no page result
                                 // comes, and the exception text is shown; the list and visibility
                                 // stay as they were.

@@ -116,11 +116,11 @@ public class SearchResultProductListView extends RecyclerViewWithRefresh {
                     public void loadFromNet(final RHCAcceptor.Acceptor1<List<Product>> onResultResponseAcceptor) {
                         new NetHelp(getContext()).request(RequestTag.allprd, allprdReq, new RHCAcceptor.Acceptor1<JSONObject>() {
                             @Override
-                            public void accept(JSONObject jsonObject, boolean isLastResult) {
+                            public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {
                                 AllprdRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<ProductListRes>() {
                                     @Override
-                                    public void accept(final ProductListRes productListRes, boolean isLastResult) {
-                                        // Always reports false as isLastResult; the pager decides
+                                    public void accept(final ProductListRes productListRes, boolean isRunOnUiThread) {
+                                        // Always reports false as the thread flag; the pager decides
                                         // when paging ends.
                                         onResultResponseAcceptor.accept(productListRes.getProduct(), false);
                                     }
@@ -132,7 +132,7 @@ public class SearchResultProductListView extends RecyclerViewWithRefresh {
                             }
                         }, new RHCAcceptor.Acceptor1<Exception>() {
                             @Override
-                            public void accept(Exception e, boolean isLastResult) {
+                            public void accept(Exception e, boolean isRunOnUiThread) {
                                 // Clears the refreshing state on failure, because no page result
                                 // is delivered on this path.
                                 getRefreshLayout().setRefreshing(false);
