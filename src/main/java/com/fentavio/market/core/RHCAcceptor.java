@@ -9,36 +9,36 @@ public class RHCAcceptor {
      * 一般Acceptor,用于获取直接操作.
      */
     public static abstract class Acceptor{
-        public abstract void accept(boolean checkNull);
+        public abstract void accept(boolean isRunOnUiThread);
     }
     /**
      * 一般Acceptor,用于获取直接操作.
      */
     public static abstract class Acceptor1<A>{
-        public abstract void accept(A a,boolean checkNull);
+        public abstract void accept(A a,boolean isRunOnUiThread);
     }
     /**
      * 一般Acceptor,用于获取直接操作.
      */
     public static abstract class Acceptor2<A,B>{
-        public abstract void accept(A a,B b ,boolean checkNull);
+        public abstract void accept(A a,B b ,boolean isRunOnUiThread);
     }
     /**
      * 一般Acceptor,用于获取直接操作.
      */
     public static abstract class Acceptor3<A,B,C>{
-        public abstract void accept(A a,B b,C c ,boolean checkNull);
+        public abstract void accept(A a,B b,C c ,boolean isRunOnUiThread);
     }
     /**
      * 一般Acceptor,用于获取直接操作.
      */
     public static abstract class Acceptor4<A,B,C,D>{
-        public abstract void accept(A a,B b,C c,D d ,boolean checkNull);
+        public abstract void accept(A a,B b,C c,D d ,boolean isRunOnUiThread);
     }
     /**
      * 一般Acceptor,用于获取直接操作.
      */
     public static abstract class Acceptor5<A,B,C,D,E>{
-        public abstract void accept(A a,B b,C c,D d ,E e,boolean checkNull) ;
+        public abstract void accept(A a,B b,C c,D d ,E e,boolean isRunOnUiThread) ;
     }
 }
