@@ -25,9 +25,9 @@ public class RHCCameraActivity extends RHCActivity {
     private static final String TOOLBAR_TITLE = "TOOLBAR_TITLE";
     private static final String TAG = "RHCCameraActivity";
     /**
-     * This code (0x7b = 123) is what takePhoto's listener matches against.
+     * This code is what takePhoto's listener matches against.
      */
-    public static final int REQUESTCODE = 0x7b;
+    public static final int REQUESTCODE = 123;
     public static String EXTRA_OUTPUT_KEY = "EXTRA_OUTPUT_KEY";
 
     /**

@@ -36,11 +36,11 @@ public final class _R {
     }
     /**
      * Request codes must stay distinct from each other and from RHCCameraActivity.REQUESTCODE
-     * (123). Here 1415 and 0x584 = 1412.
+     * (123).
      */
     public static final class requestCode {
         public static final int bindRHCard = 1415;
-        public static final int orderPay = 0x584;
+        public static final int orderPay = 1412;
     }
     public static final class string {
         public static final String KEY_WORDS = "KEY_WORDS";

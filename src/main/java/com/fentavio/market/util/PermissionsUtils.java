@@ -29,7 +29,7 @@ public class PermissionsUtils {
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
-    private static final int REQUEST_CODE = 0x7c1;
+    private static final int REQUEST_CODE = 1985;
 
     /**
      * Asks for the permissions not granted yet. onDone runs once the answer is in, whatever it is:
