@@ -87,11 +87,10 @@ public class LauncherActivity extends RHCActivity {
     private LinearLayout getImage(@DrawableRes int img) {
         LinearLayout linearLayout = new LinearLayout(getContext());
         ImageView imageView = new ImageView(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         linearLayout.addView(imageView);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Glide loads the drawable asynchronously. On failure it shows the no-data image instead.
         Glide.with(getActivity()).load(img).error(R.drawable.ic_rhc_no_data_default).into(imageView);
         return linearLayout;
