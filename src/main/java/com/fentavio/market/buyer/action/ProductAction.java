@@ -80,8 +80,8 @@ public class ProductAction extends RHCAction {
                 },
                 new RHCAcceptor.Acceptor1<Exception>() {
                     @Override
-                    public void accept(Exception object, boolean isRunOnUiThread) {
-                        ToastUtils.showShort(getRhcActivity(), object.getLocalizedMessage());
+                    public void accept(Exception e, boolean isRunOnUiThread) {
+                        ToastUtils.showShort(getRhcActivity(), e.getLocalizedMessage());
                         // A failure leaves the adapter untouched, so items from an earlier
                         // successful load stay visible. Only a list that was never filled falls
                         // back to the default view.

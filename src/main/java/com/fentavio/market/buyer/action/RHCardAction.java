@@ -264,10 +264,10 @@ public class RHCardAction extends RHCAction {
                                 BankSelectorAlert alert = new BankSelectorAlert(getRhcActivity());
                                 alert.setAcceptor(new RHCAcceptor.Acceptor1<ListViewSelector.Item>() {
                                     @Override
-                                    public void accept(final ListViewSelector.Item object, boolean isRunOnUiThread) {
+                                    public void accept(final ListViewSelector.Item item, boolean isRunOnUiThread) {
                                         // A selection with an empty id or an empty name starts no
                                         // request, and submit stays disabled.
-                                        if (!"".equals(object.getId()) && !object.getName().equals("")) {
+                                        if (!"".equals(item.getId()) && !item.getName().equals("")) {
                                             // The last two arguments make the dialog determinate
                                             // and not cancelable, so the user cannot close it. The
                                             // success and failure handlers dismiss it.
@@ -277,7 +277,7 @@ public class RHCardAction extends RHCAction {
                                             req.setBankNo(et_bankNo.getText().toString());
                                             req.setAmount(et_recharge_money.getText().toString());
                                             // The pay type is the id of the selected bank.
-                                            req.setPayType(object.getId());
+                                            req.setPayType(item.getId());
                                             NetHelp netHelp = new NetHelp(getRhcActivity());
                                             netHelp.request(
                                                     RequestTag.rhCardRecharge,
@@ -386,8 +386,8 @@ public class RHCardAction extends RHCAction {
                                                             // buyer info now. Password, amount, bank number and
                                                             // pay type are set only after the password is
                                                             // entered.
-                                                            final RHCardWithdrawReq rhCardRechargeReq = new RHCardWithdrawReq();
-                                                            rhCardRechargeReq.setCardNo(buyerInfoRes.getCardNo());
+                                                            final RHCardWithdrawReq rhCardWithdrawReq = new RHCardWithdrawReq();
+                                                            rhCardWithdrawReq.setCardNo(buyerInfoRes.getCardNo());
                                                             final RHCardPayPasswordAlert rhCardPayPasswordAlert = new RHCardPayPasswordAlert(getRhcActivity());
                                                             rhCardPayPasswordAlert.setAfterPasswordCompletedAcceptor(new RHCAcceptor.Acceptor1<String>() {
                                                                 @Override
@@ -399,14 +399,14 @@ public class RHCardAction extends RHCAction {
                                                                     // The amount and bank number are read again here, so
                                                                     // edits made while the password alert was open are
                                                                     // the ones sent.
-                                                                    rhCardRechargeReq.setCardPwd(s);
-                                                                    rhCardRechargeReq.setAmount(et_recharge_money.getText().toString());
-                                                                    rhCardRechargeReq.setBankNo(et_bankNo.getText().toString());
+                                                                    rhCardWithdrawReq.setCardPwd(s);
+                                                                    rhCardWithdrawReq.setAmount(et_recharge_money.getText().toString());
+                                                                    rhCardWithdrawReq.setBankNo(et_bankNo.getText().toString());
                                                                     // Withdrawals always use pay type PayType_RH._10.
-                                                                    rhCardRechargeReq.setPayType(PayType.PayType_RH._10.toString());
+                                                                    rhCardWithdrawReq.setPayType(PayType.PayType_RH._10.toString());
                                                                     NetHelp netHelp = new NetHelp(getRhcActivity());
                                                                     netHelp.request(RequestTag.rhCardWithdraw,
-                                                                            rhCardRechargeReq,
+                                                                            rhCardWithdrawReq,
                                                                             new RHCAcceptor.Acceptor1<JSONObject>() {
                                                                                 @Override
                                                                                 public void accept(JSONObject jsonObject, boolean isRunOnUiThread) {

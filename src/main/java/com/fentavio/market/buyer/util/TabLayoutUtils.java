@@ -24,8 +24,8 @@ public class TabLayoutUtils {
 		for (final TabItem tabItem : rhcFragmentMap.keySet()) {
 			tabItem.setOnSelectedChangeAcceptor(new RHCAcceptor.Acceptor2<Boolean,TabItem>() {
 				@Override
-				public void accept(Boolean o, TabItem tabItem, boolean runOnUiThread) {
-					if (o) {//被选中
+				public void accept(Boolean selected, TabItem tabItem, boolean runOnUiThread) {
+					if (selected) {//被选中
 						// The tab stays unclickable until it is deselected, when the else branch
 						// enables it again.
 						tabItem.setClickable(false);//防止重复点击

@@ -24,10 +24,10 @@ public class OrderDetailRes extends ResponseNP {
 				super.run();
 				// The whole response is mapped onto an Order, so the acceptor gets an Order, not
 				// an OrderDetailRes.
-				Order orderDetailRes = new Order();
-				ObjectByJsonObjectUtils.loadThisObjectByJsonObject(orderDetailRes, jsonObject);
+				Order order = new Order();
+				ObjectByJsonObjectUtils.loadThisObjectByJsonObject(order, jsonObject);
 				if (acceptor != null) {
-					acceptor.accept(orderDetailRes, false);
+					acceptor.accept(order, false);
 				}
 			}
 		}.start();
