@@ -31,8 +31,7 @@ public abstract class RHCRecyclerViewAdapter<T, V extends View>
 
     @Override
     public final RHCViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RHCViewHolder viewHolder = new RHCViewHolder(createViewTemplate(getContext(), viewType));
-        return viewHolder;
+        return new RHCViewHolder(createViewTemplate(getContext(), viewType));
     }
 
     protected abstract V createViewTemplate(Context context, int viewType);

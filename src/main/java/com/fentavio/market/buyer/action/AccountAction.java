@@ -267,7 +267,6 @@ public class AccountAction extends RHCAction {
   public void loginOut() {
     Config.setPersonId("");
     Config.setAuthCode("");
-    Intent intent = new Intent();
     getRhcActivity().startActivity(LoginActivity.class);
     getRhcActivity().finish();
   }
