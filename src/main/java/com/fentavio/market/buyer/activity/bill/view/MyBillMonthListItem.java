@@ -49,11 +49,11 @@ public class MyBillMonthListItem extends LinearLayout implements RHCViewParent {
         LayoutInflater.from(getContext()).inflate(R.layout.view_mybill_month_list_item, this, true);
         img_bankIcon = (CircleImageView) findViewById(R.id.img_bankIcon);
         tv_bankCardNo = (TextView) findViewById(R.id.tv_bankCardNo);
-        tv_tv_orderAmount = (TextView) findViewById(R.id.tv_orderAmount);
+        tv_orderAmount = (TextView) findViewById(R.id.tv_orderAmount);
     }
 
     private CircleImageView img_bankIcon;
-    private TextView tv_bankCardNo, tv_tv_orderAmount;
+    private TextView tv_bankCardNo, tv_orderAmount;
 
     public void setOrder(Order object) {
         Glide.with(getContext()).load(object.getImage()).error(R.drawable.ic_rhc_loading_error).into(img_bankIcon);
@@ -61,7 +61,7 @@ public class MyBillMonthListItem extends LinearLayout implements RHCViewParent {
         // status fallback is used.
         tv_bankCardNo.setText(object.getBankNo());
         // The amount always carries a leading "-".
-        tv_tv_orderAmount.setText("-" + StringUtils.toMoney(object.getAmount()));
+        tv_orderAmount.setText("-" + StringUtils.toMoney(object.getAmount()));
         // Cleared on every bind, so a recycled row never keeps an earlier handler.
         setOnClickListener(null);
     }
