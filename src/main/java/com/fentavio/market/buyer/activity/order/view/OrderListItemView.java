@@ -123,8 +123,8 @@ public class OrderListItemView extends LinearLayout implements RHCViewParent {
     /**
      * Attaches the listener to the pay button.
      */
-    public void setOnGoPayClickListener(OnClickListener onCancelPayClickListener) {
-        bt_goPay.setOnClickListener(onCancelPayClickListener);
+    public void setOnGoPayClickListener(OnClickListener onGoPayClickListener) {
+        bt_goPay.setOnClickListener(onGoPayClickListener);
     }
 
     /**
