@@ -105,7 +105,7 @@ public class RHCLoadWaitView extends LinearLayout implements IRefreshStatus, RHC
     }
 
     @Override
-    public void pullProgress(float v, float v1) {
+    public void pullProgress(float pullDistance, float pullProgress) {
 
     }
 
