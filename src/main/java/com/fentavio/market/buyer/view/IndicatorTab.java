@@ -93,7 +93,7 @@ public class IndicatorTab extends LinearLayout implements RHCViewParent {
 	public void initAttrs(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RHC);
 		if (typedArray != null) {
-			textView.setText(typedArray.getText(2));
+			textView.setText(typedArray.getText(R.styleable.RHC_text));
 			typedArray.recycle();
 		}
 	}

@@ -46,13 +46,12 @@ public class NumberAutoHideButton extends ImageView implements RHCViewParent
     public void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RHC);
         if(typedArray != null){
-            // Indices follow the attribute order of R.styleable.RHC. Both icons fall back to the
-            // same drawable when unset.
-            tagIcon = typedArray.getResourceId(0, com.fentavio.market.buyer.R.drawable.ic_rhc_lock_hint);
-            tagIconClicked = typedArray.getResourceId(1, com.fentavio.market.buyer.R.drawable.ic_rhc_lock_hint);
+            // Both icons fall back to the same drawable when unset.
+            tagIcon = typedArray.getResourceId(R.styleable.RHC_tagIcon, com.fentavio.market.buyer.R.drawable.ic_rhc_lock_hint);
+            tagIconClicked = typedArray.getResourceId(R.styleable.RHC_tagIconClicked, com.fentavio.market.buyer.R.drawable.ic_rhc_lock_hint);
             // -1 means no edit view id was given. If the id is given but the lookup finds nothing,
             // bindView can attach a TextView later.
-            editViewID = typedArray.getResourceId(4, -1);
+            editViewID = typedArray.getResourceId(R.styleable.RHC_textView, -1);
             typedArray.recycle();
         }
         if(editViewID != -1 && getContext() instanceof Activity){
