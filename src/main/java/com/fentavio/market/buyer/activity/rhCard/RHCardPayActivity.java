@@ -85,7 +85,7 @@ public class RHCardPayActivity extends RHCActivity {
                         OrderConfirmRes.convertJSONObjectToData(jsonObject, new RHCAcceptor.Acceptor1<ResponseNP>() {
                             @Override
                             public void accept(ResponseNP responseNP, boolean isRunOnUiThread) {
-                                ((new RHCThread.UIThread(getContext()) {
+                                new RHCThread.UIThread(getContext()) {
 
                                     @Override
                                     public void run(Context context) {
@@ -102,7 +102,7 @@ public class RHCardPayActivity extends RHCActivity {
                                         finish();
 
                                     }
-                                })).start();
+                                }.start();
 
 
                             }

@@ -63,7 +63,7 @@ public class RHCardRechargeDescActivity extends RHCActivity {
      * intent extra, so repeated refreshes show the same values.
      */
     private void refresh() {
-        ((new RHCThread.UIThread(getContext()) {
+        new RHCThread.UIThread(getContext()) {
 
             @Override
             public void run(Context context) {
@@ -71,7 +71,7 @@ public class RHCardRechargeDescActivity extends RHCActivity {
                 // Without an "order" extra the fields keep their layout text, but the indicators
                 // below are still stopped.
                 if (getIntent().hasExtra("order")) {
-                    Order order = ((Order) getIntent().getSerializableExtra("order"));
+                    Order order = (Order) getIntent().getSerializableExtra("order");
                     tv_bankCardNo.setText(StringUtils.convertCompact(order.getCardNo()));
                     tv_orderAmount.setText(StringUtils.convertCompact(order.getAmount()));
                     tv_orderStatus.setText(order.getStatusName());
@@ -87,6 +87,6 @@ public class RHCardRechargeDescActivity extends RHCActivity {
 
 
             }
-        })).start();
+        }.start();
     }
 }

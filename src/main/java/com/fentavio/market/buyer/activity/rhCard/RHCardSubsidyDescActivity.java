@@ -60,16 +60,16 @@ public class RHCardSubsidyDescActivity extends RHCActivity {
      * intent extra, so repeated refreshes show the same values.
      */
     private void refresh() {
-        ((new RHCThread.UIThread(getContext()) {
+        new RHCThread.UIThread(getContext()) {
 
             @Override
             public void run(Context context) {
 
                 if (getIntent().hasExtra("order")) {
-                    Order order = ((Order) getIntent().getSerializableExtra("order"));
+                    Order order = (Order) getIntent().getSerializableExtra("order");
                     // Type "1" is shown as 交易补贴. Any other value, including null, is shown as
                     // 注册补贴.
-                    tv_subsidyType.setText((("1".equals(order.getType()) ? "交易" : "注册") + "补贴"));
+                    tv_subsidyType.setText(("1".equals(order.getType()) ? "交易" : "注册") + "补贴");
                     tv_orderAmount.setText(StringUtils.convertCompact(order.getAmount()));
                     tv_orderStatus.setText(order.getStatusName());
                     tv_tradeContent.setText("补贴");
@@ -84,6 +84,6 @@ public class RHCardSubsidyDescActivity extends RHCActivity {
 
 
             }
-        })).start();
+        }.start();
     }
 }
