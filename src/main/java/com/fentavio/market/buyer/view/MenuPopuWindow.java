@@ -62,7 +62,7 @@ public class MenuPopuWindow extends RHCAlert
                 // Skips opening the message center when the menu is already shown from it; the
                 // menu still closes.
                 if(!(rhcActivity instanceof MessageCenterActivity)){
-                    new com.fentavio.market.buyer.action.MessageAction(rhcActivity).goMessageCenter();
+                    new MessageAction(rhcActivity).goMessageCenter();
                 }
                 MenuPopuWindow.this.dismiss();
             }
