@@ -12,9 +12,9 @@ public class SetAccountCertificationStep2Activity extends RHCActivity {
 
     // 设置-实名认证-2
 
-    private TextView tv_show_phonenumber_rpw02;
-    private EditText et_sms_code_rpw02;
-    private TextView tv_send_sms_code_rpw02;
+    private TextView tv_show_phonenumber;
+    private EditText et_sms_code;
+    private TextView tv_send_sms_code_rpw;
     private Button bt_submit;
 
     @Override
@@ -24,17 +24,17 @@ public class SetAccountCertificationStep2Activity extends RHCActivity {
 
     @Override
     public void afterInitContentLayout() {
-        tv_show_phonenumber_rpw02 = (TextView) findViewById(R.id.tv_show_phonenumber);
-        et_sms_code_rpw02 = (EditText) findViewById(R.id.et_sms_code);
+        tv_show_phonenumber = (TextView) findViewById(R.id.tv_show_phonenumber);
+        et_sms_code = (EditText) findViewById(R.id.et_sms_code);
         // This view's id keeps the _rpw suffix while the others do not. All four ids must exist in
         // the step 2 layout.
-        tv_send_sms_code_rpw02 = (TextView) findViewById(R.id.tv_send_sms_code_rpw);
+        tv_send_sms_code_rpw = (TextView) findViewById(R.id.tv_send_sms_code_rpw);
         bt_submit = (Button) findViewById(R.id.bt_submit);
 
         new AccountAction(this).initSetAccountCertificationStep2(
-                tv_show_phonenumber_rpw02
-                , et_sms_code_rpw02
-                , tv_send_sms_code_rpw02
+                tv_show_phonenumber
+                , et_sms_code
+                , tv_send_sms_code_rpw
                 , bt_submit
         );
 
