@@ -205,13 +205,13 @@ public class MarketActionMessageDescActivity extends RHCActivity {
                                     // now use the device's default time zone.
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     try {
-                                        Date date1 = format.parse(notice.getStopTime());
-                                        Calendar calendar1 = Calendar.getInstance();
-                                        calendar1.setTime(date1);
+                                        Date stopDate = format.parse(notice.getStopTime());
+                                        Calendar stopTime = Calendar.getInstance();
+                                        stopTime.setTime(stopDate);
                                         Calendar now = Calendar.getInstance();
                                         // Ended takes priority over sold out. Sold out means total
                                         // is exactly the string "0".
-                                        if (now.after(calendar1)) {
+                                        if (now.after(stopTime)) {
                                             tv_tip.setText("活动已结束");
                                         } else if ("0".equals(notice.getTotal())) {
                                             tv_tip.setText("已售完");
@@ -221,8 +221,8 @@ public class MarketActionMessageDescActivity extends RHCActivity {
 
                                         // Enabled only when the stop time has not passed and total
                                         // is not "0".
-                                        bt_submit.setEnabled(now.after(calendar1) || "0".equals(notice.getTotal()) ? false : true);
-                                        if (now.after(calendar1)) {
+                                        bt_submit.setEnabled(now.after(stopTime) || "0".equals(notice.getTotal()) ? false : true);
+                                        if (now.after(stopTime)) {
                                             bt_submit.setText("活动已结束");
                                         } else if ("0".equals(notice.getTotal())) {
                                             bt_submit.setText("已售完");

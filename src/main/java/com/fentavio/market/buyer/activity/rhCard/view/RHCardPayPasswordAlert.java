@@ -82,11 +82,11 @@ public class RHCardPayPasswordAlert extends RHCAlert {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String ss = et_hidePassword.getText().toString();
+                String password = et_hidePassword.getText().toString();
                 // Fires whenever the text reaches exactly six characters, including again after a
                 // delete and retype. The watcher runs on the UI thread, hence true.
-                if (!StringUtils.isEmpty(ss) && ss.length() == 6 && afterPasswordCompletedAcceptor != null)
-                    afterPasswordCompletedAcceptor.accept(ss, true);
+                if (!StringUtils.isEmpty(password) && password.length() == 6 && afterPasswordCompletedAcceptor != null)
+                    afterPasswordCompletedAcceptor.accept(password, true);
             }
         });
         return viewRoot;
