@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.fentavio.market.buyer._R;
 import com.fentavio.market.buyer.activity.WebActivity;
 import com.fentavio.market.buyer.activity.bankCard.BankCardModifyActivity;
 import com.fentavio.market.buyer.activity.bankCard.view.BankCardListItem;
@@ -91,16 +92,15 @@ public class BankCardListAdapter extends RHCRecyclerViewAdapter<BankCard,BankCar
                                                             @Override
                                                             public void onActivityResult(RHCActivity activity, int requestCode, int resultCode, Intent data) {
                                                                 activity.unRegistListener(BankCardListAdapter.class.getName(), RHCActivity.OnActivityResultListener.class);
-                                                                // 1412 must match the request code used below. The
-                                                                // payment result code is passed on to whoever opened
-                                                                // this list, which then closes.
-                                                                if (requestCode == 1412) {
+                                                                // The payment result code is passed on to whoever
+                                                                // opened this list, which then closes.
+                                                                if (requestCode == _R.requestCode.orderPay) {
                                                                     activity.setResult(resultCode);
                                                                     activity.finish();
                                                                 }
                                                             }
                                                         });
-                                                        rhcActivity.startActivityForResult(intent, 1412);
+                                                        rhcActivity.startActivityForResult(intent, _R.requestCode.orderPay);
 
                                                         // The dialog stays up while WebActivity is open and
                                                         // is cancelled only when this list activity
