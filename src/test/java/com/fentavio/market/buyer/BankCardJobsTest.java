@@ -76,10 +76,7 @@ public class BankCardJobsTest {
         RecyclerView rows = rows(list);
         TestEnv.waitFor("the bound card", () -> rows.getChildCount() == 1);
 
-        rows.getChildAt(0).performClick();
-        View repair = TestEnv.popup().getContentView().findViewById(R.id.bt_repair);
-        TestEnv.waitFor("the options", () -> repair.isShown());
-        repair.performClick();
+        option(rows, R.id.bt_repair).performClick();
         Intent modifyIntent = TestEnv.waitForStarted(list);
         assertEquals(BankCardModifyActivity.class.getName(), modifyIntent.getComponent().getClassName());
         assertEquals("6228480000000000001", modifyIntent.getStringExtra("bankCardNo"));
@@ -91,9 +88,7 @@ public class BankCardJobsTest {
         assertEquals("银行卡号不正确", TestEnv.lastToast());
 
         TestEnv.waitFor("the options closed", () -> !TestEnv.popup().isShowing());
-        rows.getChildAt(0).performClick();
-        View delete = TestEnv.popup().getContentView().findViewById(R.id.bt_delete);
-        TestEnv.waitFor("the options", () -> delete.isShown());
+        View delete = option(rows, R.id.bt_delete);
         ShadowToast.reset();
         delete.performClick();
         TestEnv.waitFor("the row dropped", () -> rows.getChildCount() == 0);
@@ -109,23 +104,25 @@ public class BankCardJobsTest {
         BankCardListActivity list = TestEnv.start(BankCardListActivity.class);
         RecyclerView rows = rows(list);
         TestEnv.waitFor("the two cards", () -> rows.getChildCount() == 2);
-        rows.getChildAt(0).performClick();
-        View delete = TestEnv.popup().getContentView().findViewById(R.id.bt_delete);
-        TestEnv.waitFor("the options", () -> delete.isShown());
-        delete.performClick();
+        option(rows, R.id.bt_delete).performClick();
         TestEnv.waitFor("the first row dropped", () -> rows.getChildCount() == 1);
         assertTrue(TestEnv.texts(rows).contains("**** **** **** 0202"));
 
         TestEnv.waitFor("the options closed", () -> !TestEnv.popup().isShowing());
-        rows.getChildAt(0).performClick();
-        View deleteNext = TestEnv.popup().getContentView().findViewById(R.id.bt_delete);
-        TestEnv.waitFor("the options", () -> deleteNext.isShown());
-        deleteNext.performClick();
+        option(rows, R.id.bt_delete).performClick();
         TestEnv.waitFor("the second row dropped", () -> rows.getChildCount() == 0);
     }
 
     private static RecyclerView rows(BankCardListActivity list) {
         return ((RecyclerViewWithRefresh) list.findViewById(R.id.listView)).getRecyclerView();
+    }
+
+    /** Taps the first row and returns the option button of the popup it opens, once shown. */
+    private static View option(RecyclerView rows, int id) {
+        rows.getChildAt(0).performClick();
+        View option = TestEnv.popup().getContentView().findViewById(id);
+        TestEnv.waitFor("the options", () -> option.isShown());
+        return option;
     }
 
 
